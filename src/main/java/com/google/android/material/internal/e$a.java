@@ -1,0 +1,20 @@
+package com.google.android.material.internal;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+class e$a extends AnimatorListenerAdapter {
+    final e_2 a;
+
+    e$a(e_2 owner) {
+        this.a = owner;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // Clears the shared reference only if this animator is still the one running.
+        if (a.c == animator) {
+            a.c = null;
+        }
+    }
+}

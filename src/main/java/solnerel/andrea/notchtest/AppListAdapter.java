@@ -1,0 +1,77 @@
+package solnerel.andrea.notchtest;
+
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Filter;
+import android.widget.Filterable;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * items is the list on screen and is changed in place by AppFilter. allItems is a copy of the
+ * constructor list and is the only source for filtering.
+ */
+class AppListAdapter extends RecyclerView.Adapter implements Filterable
+{
+    List items,allItems;
+    private Filter filter;
+
+
+    AppListAdapter(List items)
+    {
+        filter=new AppFilter(this);
+        this.items=items;
+        // A copy, so that clearing items during filtering loses no entries.
+        allItems=new ArrayList(items);
+        notifyDataSetChanged();
+
+    }
+    @Override
+    public int getItemCount()
+    {
+        return items.size();
+    }
+
+    /**
+     * i indexes the filtered list, not allItems. Both lists hold the same AppInfo objects, so the
+     * change shows in both.
+     */
+    void setItemSelected(boolean b, int i, String originalId)
+    {
+        AppInfo old = (AppInfo)items.get(i);
+        Log.d("FOUND",old.packageName);
+        Log.d("ORIGINAL-FOUND",originalId);
+        old.selected=b;
+        items.set(i,old);
+
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
+    {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.hide_app,parent,false);
+        return new AppViewHolder(v);
+
+
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    {
+        ((AppViewHolder)holder).bind((AppInfo)items.get(i),i,this);
+
+
+    }
+
+    @Override
+    public Filter getFilter() {
+        return filter;
+    }
+
+
+}

@@ -1,0 +1,37 @@
+package solnerel.andrea.notchtest;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+
+class Main3ActivityPagerAdapter extends androidx.fragment.app.o {
+    final Main3Activity activity;
+
+    public Main3ActivityPagerAdapter(Main3Activity activity, androidx.fragment.app.i fm, int behavior) {
+        super(fm, behavior);
+        this.activity = activity;
+    }
+
+    @NonNull
+    @Override
+    public Fragment getItem(int position) {
+        switch (position)
+        {
+            // Position 0 and any value outside 1 to 3 land here, so this returns the first
+            // fragment instead of failing.
+            default:
+                return activity.firstFragment;
+            case 1:
+                return activity.secondFragment;
+            case 2:
+                return activity.thirdFragment;
+            case 3:
+                return activity.fourthFragment;
+        }
+    }
+
+    @Override
+    public int getCount() {
+        // Must match the four fragments getItem returns, positions 0 to 3.
+        return 4;
+    }
+}
