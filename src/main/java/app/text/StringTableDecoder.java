@@ -6,6 +6,10 @@ public class StringTableDecoder {
     private static final String[] symbolIndex = {""};
     private static final String[] stringOffsets = {""};
 
+    public static String decode(int idx) {
+        return decodeString(idx);
+    }
+
     /**
      * Rebuilds string number {@code idx}. Its start and end positions are 32-bit values
      * stored as two chars each in pages of 4096 entries. Every position between them

@@ -19,8 +19,8 @@ public class Credits extends AppCompatActivity {
             // Each credit TextView below gets LinkMovementMethod so the links in its text respond
             // to taps.
             setSupportActionBar(toolbar);
-            getSupportActionBar().d(true);
-            getSupportActionBar().e(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
             ((TextView)findViewById(R.id.ibolali)).setMovementMethod(LinkMovementMethod.getInstance());
             ((TextView)findViewById(R.id.xda)).setMovementMethod(LinkMovementMethod.getInstance());
             ((TextView)findViewById(R.id.jaredrummler)).setMovementMethod(LinkMovementMethod.getInstance());

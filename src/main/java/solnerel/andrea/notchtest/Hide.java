@@ -107,8 +107,8 @@ public class Hide extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // While f() is false, back iconifies the search view instead of closing the activity.
-        if (!this.searchView.f()) {
+        // While isIconified() is false, back iconifies the search view instead of closing the activity.
+        if (!this.searchView.isIconified()) {
             this.searchView.setIconified(true);
             return;
         }
@@ -139,7 +139,7 @@ public class Hide extends AppCompatActivity {
         this.setContentView(R.layout.activity_hide);
         final Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
-        this.getSupportActionBar().a(StringTableDecoder.decodeString(15));
+        this.getSupportActionBar().setTitle(StringTableDecoder.decodeString(15));
         final String string = sharedPreferences.getString(StringTableDecoder.decodeString(16), StringTableDecoder.decodeString(17));
         Log.d(StringTableDecoder.decodeString(18), string + StringTableDecoder.decodeString(19));
         // The saved selection is one delimited string; Arrays.asList below gives a fixed-size

@@ -77,12 +77,12 @@ class LockscreenNotifier {
                     }
                 }
 
-                builder.a(remoteViews);
+                builder.setCustomContentView(remoteViews);
                 if (icons > 0) {
                     NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
                     // A fixed id means each call replaces the previous notification instead of
                     // adding another.
-                    notificationManagerCompat.notify(123456755, builder.a());
+                    notificationManagerCompat.notify(123456755, builder.build());
                     Log.d("LOCKSCREEN", "NOTIFIED");
                     shown = true;
                 }

@@ -2,11 +2,13 @@ package solnerel.andrea.notchtest;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-class Main3ActivityPagerAdapter extends androidx.fragment.app.o {
+class Main3ActivityPagerAdapter extends FragmentPagerAdapter {
     final Main3Activity activity;
 
-    public Main3ActivityPagerAdapter(Main3Activity activity, androidx.fragment.app.i fm, int behavior) {
+    public Main3ActivityPagerAdapter(Main3Activity activity, FragmentManager fm, int behavior) {
         super(fm, behavior);
         this.activity = activity;
     }

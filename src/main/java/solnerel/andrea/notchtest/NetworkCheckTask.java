@@ -22,7 +22,7 @@ class NetworkCheckTask implements Runnable {
 	public void run() {
 		// The result is stored first, so the next read of that key sees it even when the rebuild
 		// below fails.
-		String version = NotchHelper.checkVersion(value);
+		String version = Util.isRefunded(value);
 		preferences.edit().putString(StringTableDecoder.decode(166), version).apply();
 		if(version.equals(StringTableDecoder.decode(167))) {
 			preferences.edit().remove(StringTableDecoder.decode(168)).commit();

@@ -99,7 +99,7 @@ public class NotchTileService extends TileService {
         // getQsTile is valid while listening; onClick relies on the field set here.
         tile = getQsTile();
 
-        if (NotificationService.W) {
+        if (NotificationService.connected) {
             tile.setState(Tile.STATE_ACTIVE);
         }
         else tile.setState(Tile.STATE_INACTIVE);

@@ -21,6 +21,7 @@ import android.net.NetworkCapabilities;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -31,7 +32,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.core.app.h$d;
+import androidx.core.app.NotificationCompat;
 
 import app.text.StringTableDecoder;
 
@@ -40,8 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
-
-import solnerel.andrea.notchtest.NotchHelper.NotchItem;
 
 /**
  * Listener service that mirrors active notifications as icon rows in overlay windows: a top bar
@@ -101,7 +100,7 @@ public class NotificationService extends NotificationListenerService {
      * of the service.
      */
     private int remainingRetries = 2;
-    h$d notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     /**
      * Set at the start of initialize; onNotificationPosted calls initialize while it is still
      * false.
@@ -139,21 +138,21 @@ public class NotificationService extends NotificationListenerService {
         Log.d(StringTableDecoder.decode(428), StringTableDecoder.decode(429));
         // Builds the lockscreen summary notification; LockscreenNotifier fills it later with the
         // current top items.
-        h$d builder = new h$d(getBaseContext(), StringTableDecoder.decode(430));
-        builder.a(StringTableDecoder.decode(431));
-        builder.e(R.drawable.ic_stat_name);
-        builder.c(true);
-        builder.d(1);
-        builder.a(Color.BLUE, 1000, 1000);
-        builder.d(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getBaseContext(), StringTableDecoder.decode(430));
+        builder.setContentTitle(StringTableDecoder.decode(431));
+        builder.setSmallIcon(R.drawable.ic_stat_name);
+        builder.setOngoing(true);
+        builder.setVisibility(1);
+        builder.setLights(Color.BLUE, 1000, 1000);
+        builder.setOnlyAlertOnce(true);
         notificationBuilder = builder;
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(StringTableDecoder.decode(432));
         filter.addAction(StringTableDecoder.decode(433));
         filter.addAction(StringTableDecoder.decode(434));
-        this.registerReceiver(this.screenReceiver, filter);
         this.screenReceiver = new ScreenEventReceiver(this);
+        this.registerReceiver(this.screenReceiver, filter);
     }
 
     /**
@@ -533,7 +532,7 @@ public class NotificationService extends NotificationListenerService {
         Log.d(StringTableDecoder.decode(223), StringTableDecoder.decode(224));
         Intent broadcastIntent = new Intent(this, NotificationService.class);
         Handler handler = new Handler(getMainLooper());
-        final long when = System.currentTimeMillis() + 2000;
+        final long when = SystemClock.uptimeMillis() + 2000;
         handler.postAtTime(new ServiceStarter(this, broadcastIntent), when);
         // unregisterReceiver throws if the screen receiver was never registered, so this is only
         // logged.
@@ -689,7 +688,7 @@ public class NotificationService extends NotificationListenerService {
             try {
                 // Only configured services with a connected network prepare a NetworkCheckTask.
                 if (conMgr.getActiveNetworkInfo().isConnected() && configured) {
-                    new Thread(new NetworkCheckTask(this, version, preferences));
+                    new Thread(new NetworkCheckTask(this, version, preferences)).start();
                 }
             } catch (Exception ee){
                 Log.d(StringTableDecoder.decode(310), StringTableDecoder.decode(311));

@@ -8,9 +8,26 @@ import java.util.Objects;
 
 /**
  * Starts NotificationService after boot, after this app is updated, or on the restartservice
- * broadcast; any other action is only logged.
+ * broadcast; any other action is only logged. As a Runnable, posted from
+ * NotificationService.onDestroy, it starts the service again with the given intent.
  */
-public class ServiceStarter extends BroadcastReceiver {
+public class ServiceStarter extends BroadcastReceiver implements Runnable {
+    private final NotificationService service;
+    private final Intent intent;
+
+    public ServiceStarter() {
+        this(null, null);
+    }
+
+    ServiceStarter(NotificationService service, Intent intent) {
+        this.service = service;
+        this.intent = intent;
+    }
+
+    @Override
+    public void run() {
+        service.startService(intent);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {

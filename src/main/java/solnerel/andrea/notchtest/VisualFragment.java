@@ -14,7 +14,7 @@ import android.widget.Switch;
 
 import androidx.fragment.app.Fragment;
 
-import com.jaredrummler.android.colorpicker.c$k;
+import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 
 public class VisualFragment extends Fragment {
 
@@ -40,27 +40,27 @@ public class VisualFragment extends Fragment {
     private boolean viewReady = true;
 
     /**
-     * Both pickers start from the current color field and differ only in the flag and number
-     * passed to c.
+     * Both pickers start from the current color field and differ only in the alpha slider
+     * and the dialog id.
      */
     final void pickBackColor() {
-        c$k builder = com.jaredrummler.android.colorpicker.c_2.g();
-        builder.a(backColor);
-        builder.c(true);
-        builder.b(true);
-        builder.a(true);
-        builder.c(200);
-        builder.a(getActivity());
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setColor(backColor);
+        builder.setShowAlphaSlider(true);
+        builder.setAllowCustom(true);
+        builder.setAllowPresets(true);
+        builder.setDialogId(200);
+        builder.show(getActivity());
     }
 
     final void pickIconColor() {
-        c$k builder = com.jaredrummler.android.colorpicker.c_2.g();
-        builder.a(iconColor);
-        builder.c(false);
-        builder.b(true);
-        builder.a(true);
-        builder.c(100);
-        builder.a(getActivity());
+        ColorPickerDialog.Builder builder = ColorPickerDialog.newBuilder();
+        builder.setColor(iconColor);
+        builder.setShowAlphaSlider(false);
+        builder.setAllowCustom(true);
+        builder.setAllowPresets(true);
+        builder.setDialogId(100);
+        builder.show(getActivity());
     }
 
     /**

@@ -1,0 +1,215 @@
+package solnerel.andrea.notchtest;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.webkit.WebView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.material.tabs.TabLayout;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The app's start: the position, visual, feature and pro pages in tabs. The pages only keep their
+ * values in fields; this activity writes them to the "NOTCH" preferences when it pauses.
+ */
+public class Main3Activity extends AppCompatActivity implements ColorPickerDialogListener,
+        PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
+
+    final PositionFragment firstFragment = new PositionFragment();
+    final VisualFragment secondFragment = new VisualFragment();
+    final FeatureFragment thirdFragment = new FeatureFragment();
+    final ProFragment fourthFragment = new ProFragment();
+
+    private BillingClient billingClient;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main3);
+        fourthFragment.setActivity(this);
+
+        // All four pages stay loaded, so every field holds its stored value when it is saved.
+        ViewPager pager = findViewById(R.id.pager);
+        pager.setOffscreenPageLimit(3);
+        pager.setAdapter(new Main3ActivityPagerAdapter(this, getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT));
+        TabLayout tabs = findViewById(R.id.tabs);
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabs));
+        tabs.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager));
+
+        SharedPreferences sPrefs = getSharedPreferences("NOTCH", MODE_PRIVATE);
+        if (MainActivity.getAppVersionCode(this) > sPrefs.getInt("oldVersion", 0))
+            startActivity(new Intent(this, StartActivity.class));
+        sPrefs.edit().putInt("oldVersion", MainActivity.getAppVersionCode(this)).apply();
+    }
+
+    @Override
+    protected void onPause() {
+        // The fragments pause first; PositionFragment copies its text fields into its fields then.
+        super.onPause();
+        SharedPreferences.Editor editor = getSharedPreferences("NOTCH", MODE_PRIVATE).edit();
+        if (firstFragment.getView() != null) {
+            editor.putInt("x", firstFragment.xPosition)
+                    .putInt("y", firstFragment.yPosition)
+                    .putInt("size", firstFragment.iconSize)
+                    .putInt("number", firstFragment.iconNumber)
+                    .putBoolean("align_vert", firstFragment.alignVertical)
+                    .putInt("x_hor", firstFragment.xHorizontal)
+                    .putInt("y_hor", firstFragment.yHorizontal)
+                    .putInt("right_pad", firstFragment.rightPadding)
+                    .putBoolean("right_align", firstFragment.rightAlign);
+        }
+        if (secondFragment.getView() != null) {
+            editor.putInt("color", secondFragment.iconColor)
+                    .putInt("backtype", secondFragment.backType)
+                    .putInt("backcolor", secondFragment.backColor)
+                    .putBoolean("adaptive", secondFragment.adaptive)
+                    .putBoolean("backnatural", secondFragment.backNatural)
+                    .putBoolean("fullHide", secondFragment.fullscreen)
+                    .putBoolean("collapse", secondFragment.collapse)
+                    .putBoolean("gestures", secondFragment.gestures);
+        }
+        if (thirdFragment.getView() != null) {
+            editor.putBoolean("useRight", thirdFragment.useRight)
+                    .putBoolean("useSystem", thirdFragment.useSystemIcons)
+                    .putBoolean("hotspot", thirdFragment.hotspot)
+                    .putBoolean("wifi", thirdFragment.wifi)
+                    .putBoolean("gps", thirdFragment.gps)
+                    .putBoolean("vpn", thirdFragment.vpn)
+                    .putBoolean("dnd", thirdFragment.dnd)
+                    .putBoolean("bluetooth", thirdFragment.bluetooth)
+                    .putBoolean("use_hor", thirdFragment.useHorizontal)
+                    .putBoolean("lockscreen", thirdFragment.lockscreen)
+                    .putBoolean("led", thirdFragment.led);
+        }
+        editor.apply();
+
+        // Restarted so that it reloads the preferences.
+        try {
+            startService(new Intent(getBaseContext(), NotificationService.class));
+        } catch (IllegalStateException e) {
+            Util.writeLog("IMPOSSIBILE AVVIARE SERVIZIO: activity in background", this);
+        }
+    }
+
+    /*
+     * Colori: VisualFragment opens the dialog with id 100 for the icons and 200 for the background.
+     */
+    @Override
+    public void onColorSelected(int dialogId, int color) {
+        if (dialogId == 100) secondFragment.iconColor = color;
+        else if (dialogId == 200) secondFragment.backColor = color;
+        secondFragment.applyColorFilters();
+    }
+
+    @Override
+    public void onDialogDismissed(int dialogId) {
+    }
+
+    /*
+     * Pro: the same in-app item as MainActivity's donation.
+     */
+    void upgradeToPro() {
+        billingClient = BillingClient.newBuilder(this).setListener(this).build();
+        billingClient.startConnection(this);
+    }
+
+    @Override
+    public void onBillingSetupFinished(int responseCode) {
+        if (responseCode != BillingClient.BillingResponse.OK) {
+            onPurchasesUpdated(responseCode, null);
+            return;
+        }
+        SkuDetailsParams params = SkuDetailsParams.newBuilder().setSkusList(Collections.singletonList("2e")).setType(BillingClient.SkuType.INAPP).build();
+        billingClient.querySkuDetailsAsync(params, this);
+    }
+
+    @Override
+    public void onBillingServiceDisconnected() {
+        onPurchasesUpdated(BillingClient.BillingResponse.ITEM_UNAVAILABLE, null);
+    }
+
+    @Override
+    public void onSkuDetailsResponse(int responseCode, List<SkuDetails> skuDetailsList) {
+        if (responseCode == BillingClient.BillingResponse.OK && skuDetailsList != null) {
+            for (SkuDetails details : skuDetailsList) {
+                if (details.getSku().equals("2e")) {
+                    billingClient.launchBillingFlow(this, BillingFlowParams.newBuilder().setSkuDetails(details).build());
+                    return;
+                }
+            }
+        }
+        onPurchasesUpdated(BillingClient.BillingResponse.ITEM_UNAVAILABLE, null);
+    }
+
+    @Override
+    public void onPurchasesUpdated(int responseCode, List<Purchase> purchases) {
+        int message = R.string.purchase_failed;
+        if (responseCode == BillingClient.BillingResponse.OK && purchases != null) {
+            getSharedPreferences("NOTCH", MODE_PRIVATE).edit().putInt("pro", 123).apply();
+            message = R.string.purchase_thanks;
+        } else if (responseCode == BillingClient.BillingResponse.USER_CANCELED) {
+            message = R.string.purchase_canceled;
+        }
+        Snackbar.make(findViewById(R.id.pager), message, Snackbar.LENGTH_LONG).show();
+    }
+
+    /*
+     * Menu, as in MainActivity
+     */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.main, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.check_permissions) {
+            startActivity(new Intent(this, StartActivity.class));
+        } else if (item.getItemId() == R.id.credits) {
+            startActivity(new Intent(this, Credits.class));
+        } else if (item.getItemId() == R.id.privacy) {
+            showPrivacy();
+        } else if (item.getItemId() == R.id.faq) {
+            startActivity(new Intent(this, FAQ.class));
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    private void showPrivacy() {
+        WebView wv = new WebView(this);
+        wv.loadUrl("http://privacy.example/NotchTest/privacy_policy.html");
+        new AlertDialog.Builder(this)
+                .setTitle("Privacy Policy")
+                .setView(wv)
+                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        getSharedPreferences("NOTCH", MODE_PRIVATE).edit().putBoolean("privacyShown", true).apply();
+                    }
+                })
+                .show();
+    }
+}
