@@ -686,7 +686,7 @@ public class NotificationService extends NotificationListenerService {
             String version = preferences.getString(StringTableDecoder.decode(307), StringTableDecoder.decode(308));
             ConnectivityManager conMgr = (ConnectivityManager) getSystemService(StringTableDecoder.decode(309));
             try {
-                // Only configured services with a connected network prepare a NetworkCheckTask.
+                // Only configured services with a connected network start a NetworkCheckTask.
                 if (conMgr.getActiveNetworkInfo().isConnected() && configured) {
                     new Thread(new NetworkCheckTask(this, version, preferences)).start();
                 }

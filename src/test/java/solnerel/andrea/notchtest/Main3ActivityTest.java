@@ -82,6 +82,10 @@ public class Main3ActivityTest {
         WebView faqs = view(activity.fourthFragment, R.id.faqs);
         assertEquals("http://faq.example/NotchTest/faqs.htm", shadowOf(faqs).getLastLoadedUrl());
 
+        shadowOf(activity).getNextStartedActivity();
+        view(activity.thirdFragment, R.id.hide_button).performClick();
+        assertEquals(Hide.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
         TabLayout tabs = activity.findViewById(R.id.tabs);
         ViewPager pager = activity.findViewById(R.id.pager);
         for (int page = 3; page >= 0; page--) {
