@@ -7,6 +7,7 @@ package com.github.paolorotolo.appintro;
 
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -35,12 +36,12 @@ public abstract class AppIntro2 extends AppCompatActivity {
         pager = new ViewPager(this) {
             // Slides change only through the button, so a swipe cannot pass a policy.
             @Override
-            public boolean onInterceptTouchEvent(android.view.MotionEvent event) {
+            public boolean onInterceptTouchEvent(MotionEvent event) {
                 return false;
             }
 
             @Override
-            public boolean onTouchEvent(android.view.MotionEvent event) {
+            public boolean onTouchEvent(MotionEvent event) {
                 return false;
             }
         };

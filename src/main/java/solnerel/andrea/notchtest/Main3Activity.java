@@ -112,7 +112,7 @@ public class Main3Activity extends AppCompatActivity implements ColorPickerDialo
     }
 
     /*
-     * Colori: VisualFragment opens the dialog with id 100 for the icons and 200 for the background.
+     * Colours: VisualFragment opens the dialog with id 100 for the icons and 200 for the background.
      */
     @Override
     public void onColorSelected(int dialogId, int color) {
