@@ -3,6 +3,7 @@ package solnerel.andrea.notchtest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -47,6 +48,8 @@ public class Main3Activity extends AppCompatActivity implements ColorPickerDialo
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
         fourthFragment.setActivity(this);
+        // The lockscreen settings button and push messages use the "TEST" channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) MainActivity.createNotificationChannel(this);
 
         // All four pages stay loaded, so every field holds its stored value when it is saved.
         ViewPager pager = findViewById(R.id.pager);

@@ -165,7 +165,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             @Override
             public void onClick(View view) {
 
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel();
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) createNotificationChannel(MainActivity.this);
 
                 try {
                     setPrefs();
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
     }
 
     @RequiresApi(Build.VERSION_CODES.O)
-    private void createNotificationChannel() {
+    static void createNotificationChannel(Context context) {
         // Create the NotificationChannel, but only on API 26+ because
         // the NotificationChannel class is new and not in the support library
         CharSequence name = "TEST";
@@ -468,7 +468,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         channel.setDescription(description);
         // Register the channel with the system; you can't change the importance
         // or other notification behaviors after this
-        NotificationManager notificationManager = getSystemService(NotificationManager.class);
+        NotificationManager notificationManager = context.getSystemService(NotificationManager.class);
         if (notificationManager != null)
             notificationManager.createNotificationChannel(channel);
     }

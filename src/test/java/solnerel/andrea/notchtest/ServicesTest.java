@@ -3,6 +3,7 @@ package solnerel.andrea.notchtest;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Icon;
+import android.provider.Settings;
 import android.service.quicksettings.Tile;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
@@ -89,13 +91,19 @@ public class ServicesTest {
     }
 
     @Test
-    public void aPushMessageBecomesANotification() {
+    public void aPushMessageBecomesANotificationOnTheChannelTheLauncherCreates() {
+        Main3Activity activity = Robolectric.setupActivity(Main3Activity.class);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.thirdFragment.getView().findViewById(R.id.lockscreen_access).performClick();
+        String channel = shadowOf(activity).getNextStartedActivity().getStringExtra(Settings.EXTRA_CHANNEL_ID);
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
+
         MyFirebaseMessagingService service = Robolectric.setupService(MyFirebaseMessagingService.class);
         service.onMessageReceived(new RemoteMessage.Builder("sender@gcm.googleapis.com")
                 .addData("title", "Hello").addData("message", "World").build());
 
         Notification notification = notifications.getAllNotifications().get(0);
-        assertEquals("TEST", notification.getChannelId());
+        assertEquals(channel, notification.getChannelId());
         assertEquals("Hello", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("World", notification.extras.getString(Notification.EXTRA_TEXT));
     }
