@@ -79,26 +79,27 @@ public class Hide extends AppCompatActivity {
      */
     void loadApps(int n, boolean b) {
         List list = new ArrayList<>();
-        try {
-            PackageManager packageManager = getPackageManager();
-            int n2 = 0;
-            for (Iterator iterator = packageManager.getInstalledPackages(0).iterator(); iterator.hasNext(); ) {
-                PackageInfo packageInfo = (PackageInfo)iterator.next();
-                // The catch is outside the loop, so a missing package ends the scan and the apps
-                // gathered so far are shown unsorted.
+        PackageManager packageManager = getPackageManager();
+        int n2 = 0;
+        for (Iterator iterator = packageManager.getInstalledPackages(0).iterator(); iterator.hasNext(); ) {
+            PackageInfo packageInfo = (PackageInfo)iterator.next();
+            // A package removed during the scan is skipped, and the scan goes on.
+            try {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
                 AppInfo appInfo = new AppInfo(packageInfo.packageName, packageManager.getApplicationLabel(applicationInfo).toString());
                 appInfo.icon = drawableToBitmap(packageManager.getApplicationIcon(packageInfo.packageName), 100);
                 appInfo.selected = (b && this.selectedPackages.contains(appInfo.packageName));
                 list.add(appInfo);
-                // Stops once n + 1 packages have been added
-                if (n2++ == n) {
-                    break;
-                }
             }
-            Collections.sort(list, new AppComparator());
+            catch (PackageManager.NameNotFoundException ex) {
+                continue;
+            }
+            // Stops once n + 1 packages have been added
+            if (n2++ == n) {
+                break;
+            }
         }
-        catch (PackageManager.NameNotFoundException ex) {}
+        Collections.sort(list, new AppComparator());
         // Each call replaces the adapter, so the later, larger load replaces the first one.
         final RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.allapps);
         this.appAdapter = new AppListAdapter(list);

@@ -511,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
      * Ads
      */
     private void showAd() {
-        if (mInterstitialAd.isLoaded()) {
+        if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
             Log.d("TAG", "The interstitial wasn't loaded yet.");
@@ -598,7 +598,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                             sPrefs.edit().remove("pro").apply();
 
                             mInterstitialAd = new InterstitialAd(getApplicationContext());
-                            mInterstitialAd.setAdUnitId("ca-app-pub-3940256099942544/1033173712");
+                            mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

@@ -65,7 +65,7 @@ class NotchHelper {
     // Opening a PrintWriter truncates the log file
     static void openLogWriter(Context context) {
         try {
-            new PrintWriter(getLogFile(context));
+            new PrintWriter(getLogFile(context)).close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }
@@ -113,16 +113,17 @@ class NotchHelper {
             file = new File(file.getAbsolutePath() +
                     "/exampleLog");
 
-            // mkdir returns false both when the folder already exists and when it fails. Neither
-            // case falls back.
+            // mkdir returns false both when the folder already exists and when it fails; a folder
+            // that cannot be written falls back like an exception does.
             if (file.mkdir()) {
                 Log.d("Cartella creata", "exampleLog");
             } else {
                 Log.d("Cartella non creata", file.toString());
+                if (!file.canWrite()) file = context.getFilesDir();
             }
 
         } catch (Exception e) {
-            // Only a thrown exception switches to the app's internal files dir.
+            // A thrown exception also switches to the app's internal files dir.
             file = context.getFilesDir();
         }
         return new File(file + "/notchTestLog.txt");

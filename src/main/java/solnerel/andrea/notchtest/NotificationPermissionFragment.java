@@ -72,11 +72,24 @@ public class NotificationPermissionFragment extends Fragment implements ISlidePo
 
     }
 
+    /**
+     * Keeps the configured content for a slide that the system restores after recreation.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backgroundColor", backgroundColor);
+        outState.putInt("gifResId", gifResId);
+        outState.putString("permissionText", permissionText);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Uses the values from configure. Without it the background colour is 0 and the GIF load
-        // below fails.
+        // Uses the values from configure, or from the saved state of a restored slide. Without
+        // either the background colour is 0 and the GIF load below fails.
+        if (savedInstanceState != null) configure(savedInstanceState.getInt("backgroundColor"),
+                savedInstanceState.getInt("gifResId"), savedInstanceState.getString("permissionText"));
         View v = inflater.inflate(R.layout.permisssion_fragment, container, false);
         ((ConstraintLayout) v.findViewById(R.id.constraintPermission)).setBackgroundColor(backgroundColor);
         ((TextView) v.findViewById(R.id.permission_text)).setText(permissionText);

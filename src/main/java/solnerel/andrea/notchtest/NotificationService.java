@@ -78,6 +78,10 @@ public class NotificationService extends NotificationListenerService {
     boolean topVisible = true;
     View topContainer, bottomContainer;
     /**
+     * The probe window added by addLayoutProbe, replaced on each new connection.
+     */
+    View layoutProbe;
+    /**
      * Stay -1 until the layout probe or the bottom bar measures the display.
      */
     int screenHeight = -1, screenWidth = -1;
@@ -416,9 +420,9 @@ public class NotificationService extends NotificationListenerService {
                             // A package already shown with this id is skipped and gets no second
                             // icon.
                             if (index != -1) continue;
-                            if (this.topNotifications.size() <= this.maxIcons) {
+                            if (this.topNotifications.size() < this.maxIcons) {
                                 this.topNotifications.add(new NotchItem(sbn[i].getPackageName(), sbn[i].getId()));
-                            } else if (splitEnabled && !singleBar && this.bottomNotifications.size() <= this.maxIcons) {
+                            } else if (splitEnabled && !singleBar && this.bottomNotifications.size() < this.maxIcons) {
                                 isBottom = true;
                                 this.bottomNotifications.add(new NotchItem(sbn[i].getPackageName(), sbn[i].getId()));
                             }
@@ -525,7 +529,8 @@ public class NotificationService extends NotificationListenerService {
     }
 
     /**
-     * Posts a restart of the service on the main looper and removes the screen receiver.
+     * Posts a restart of the service on the main looper, removes the receivers and the overlay
+     * windows.
      */
     @Override
     public void onDestroy() {
@@ -540,6 +545,18 @@ public class NotificationService extends NotificationListenerService {
             this.unregisterReceiver(this.screenReceiver);
         } catch (Exception ignored){
             NotchHelper.appendLog(StringTableDecoder.decode(225), getBaseContext());
+        }
+        // The system receiver is registered only in single-bar split mode, so this may throw too.
+        try {
+            this.unregisterReceiver(this.systemReceiver);
+        } catch (Exception ignored){
+        }
+        WindowManager windowManager = getSystemService(WindowManager.class);
+        for (View window : new View[]{topContainer, bottomContainer, layoutProbe}) {
+            try {
+                if (window != null) windowManager.removeViewImmediate(window);
+            } catch (Exception ignored){
+            }
         }
     }
 
@@ -737,16 +754,18 @@ public class NotificationService extends NotificationListenerService {
                                         if (item.values.size() == 0) {
                                             removeTopIcon(item.view);
                                             this.topNotifications.remove(item);
-                                            if (bottomNotifications.size() > 0)
-                                                this.moveToTop(item);
+                                            // removeTopIcon rebuilds both bars when the top bar
+                                            // was full, and then no slot is free to move into.
+                                            if (bottomNotifications.size() > 0 && topNotifications.size() < maxIcons)
+                                                this.moveToTop(bottomNotifications.get(0));
                                         }
                                     }
                                 }
                                 else{
                                     removeTopIcon(item.view);
                                     this.topNotifications.remove(item);
-                                    if (bottomNotifications.size() > 0)
-                                        this.moveToTop(item);
+                                    if (bottomNotifications.size() > 0 && topNotifications.size() < maxIcons)
+                                        this.moveToTop(bottomNotifications.get(0));
                                     if (showNotification && remainingRetries > 0) {
                                         showStatusNotification();
                                         remainingRetries--;
@@ -916,8 +935,7 @@ public class NotificationService extends NotificationListenerService {
             return;
         }
         NotchHelper.appendLog(StringTableDecoder.decode(363), getBaseContext());
-        // Same filling rules as rebuildTopIcons, except the per-package top limit is strictly
-        // below maxIcons.
+        // Same filling rules as rebuildTopIcons.
         int bottomIndex = 0, topIndex = 0;
         // once an item went to the bottom bar, the following icons go there too
         boolean isBottom = false;
@@ -1316,7 +1334,10 @@ public class NotificationService extends NotificationListenerService {
         // changes.
         view.addOnLayoutChangeListener(new LayoutChangeListener(this, windowManager, preferences, bottomInset));
         try {
+            // The probe of an earlier connection is removed, so only one probe stays.
+            if (layoutProbe != null) windowManager.removeViewImmediate(layoutProbe);
             windowManager.addView(view, params);
+            layoutProbe = view;
         } catch (Exception e){
             NotchHelper.appendLog(StringTableDecoder.decode(427) + e.getMessage(), getBaseContext());
         }

@@ -56,10 +56,23 @@ public class OverlayPermissionFragment extends Fragment implements ISlidePolicy 
 
     }
 
+    /**
+     * Keeps the configured content for a slide that the system restores after recreation.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backgroundColor", backgroundColor);
+        outState.putInt("gifResId", gifResId);
+        outState.putString("permissionText", permissionText);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // Uses the values from configure; call it before the view is created.
+        // Uses the values from configure, or from the saved state of a restored slide.
+        if (savedInstanceState != null) configure(savedInstanceState.getInt("backgroundColor"),
+                savedInstanceState.getInt("gifResId"), savedInstanceState.getString("permissionText"));
         View v = inflater.inflate(R.layout.permisssion_fragment, container, false);
         ((ConstraintLayout) v.findViewById(R.id.constraintPermission)).setBackgroundColor(backgroundColor);
         ((TextView) v.findViewById(R.id.permission_text)).setText(permissionText);

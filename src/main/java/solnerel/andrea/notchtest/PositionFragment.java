@@ -194,32 +194,33 @@ public class PositionFragment extends Fragment {
         rightAlign=sharedPreferences.getBoolean("right_align",true);
 
         (((RadioButton)view.findViewById(alignVertical?R.id.align_vert_r:R.id.align_vert_l))).setChecked(true);
+        (((RadioButton)view.findViewById(rightAlign?R.id.right_right:R.id.right_left))).setChecked(true);
 
 
         return view;
     }
 
     /**
-     * An empty or non-numeric field makes Integer.parseInt throw. That field and every later one
-     * keep their previous values. Horizontal fields are read only while active.
+     * An empty or non-numeric field keeps its previous value, and the other fields are still read.
+     * Horizontal fields are read only while active.
      */
     void saveSettings(){
         View view =getView();
         if(view!=null) {
             try {
-                xPosition = Integer.parseInt(((EditText) view.findViewById(R.id.x)).getText().toString());
-                yPosition = Integer.parseInt(((EditText) view.findViewById(R.id.y)).getText().toString());
+                xPosition = parseOr((EditText) view.findViewById(R.id.x), xPosition);
+                yPosition = parseOr((EditText) view.findViewById(R.id.y), yPosition);
 
-                iconSize = Integer.parseInt(((EditText) view.findViewById(R.id.iconSize)).getText().toString());
-                iconNumber = Integer.parseInt(((EditText) view.findViewById(R.id.number_icon)).getText().toString());
+                iconSize = parseOr((EditText) view.findViewById(R.id.iconSize), iconSize);
+                iconNumber = parseOr((EditText) view.findViewById(R.id.number_icon), iconNumber);
 
                 alignVertical = ((RadioButton) view.findViewById(R.id.align_vert_r)).isChecked();
 
                 if (active) {
-                    xHorizontal = Integer.parseInt(((EditText) view.findViewById(R.id.x_hor)).getText().toString());
-                    yHorizontal = Integer.parseInt(((EditText) view.findViewById(R.id.y_hor)).getText().toString());
+                    xHorizontal = parseOr((EditText) view.findViewById(R.id.x_hor), xHorizontal);
+                    yHorizontal = parseOr((EditText) view.findViewById(R.id.y_hor), yHorizontal);
 
-                    rightPadding = Integer.parseInt(((EditText) view.findViewById(R.id.right_pad)).getText().toString());
+                    rightPadding = parseOr((EditText) view.findViewById(R.id.right_pad), rightPadding);
                 }
 
 
@@ -228,6 +229,15 @@ public class PositionFragment extends Fragment {
 
             }
 
+        }
+    }
+
+    private static int parseOr(EditText field, int previous) {
+        try {
+            return Integer.parseInt(field.getText().toString());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            return previous;
         }
     }
 

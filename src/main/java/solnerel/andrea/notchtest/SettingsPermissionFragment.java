@@ -59,8 +59,22 @@ public class SettingsPermissionFragment extends Fragment implements ISlidePolicy
 
     }
 
+    /**
+     * Keeps the configured content for a slide that the system restores after recreation.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backgroundColor", backgroundColor);
+        outState.putInt("gifResId", gifResId);
+        outState.putString("text", text);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A slide restored by the system takes its content from its saved state.
+        if (savedInstanceState != null) setContent(savedInstanceState.getInt("backgroundColor"),
+                savedInstanceState.getInt("gifResId"), savedInstanceState.getString("text"));
         View v = inflater.inflate(R.layout.permisssion_fragment,container,false);
 
         ((ConstraintLayout)v.findViewById(R.id.constraintPermission)).setBackgroundColor(backgroundColor);

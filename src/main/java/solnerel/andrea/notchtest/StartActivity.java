@@ -1,6 +1,7 @@
 package solnerel.andrea.notchtest;
 
 import android.content.SharedPreferences;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.Point;
 import android.os.Bundle;
@@ -73,7 +74,9 @@ public class StartActivity extends AppIntro2 {
                 getWindow().getWindowManager().getDefaultDisplay().getRealSize(point);
                 ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.constraintPermission);
                 // Falls back to 0 when the theme has no actionBarSize.
-                int actionBarHeight = (int) getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize}).getDimension(0, 0);
+                TypedArray styled = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
+                int actionBarHeight = (int) styled.getDimension(0, 0);
+                styled.recycle();
                 int layoutHeigth = layout.getMeasuredHeight();
                 int statusBarDevice = 0;
                 int uiOptions = getResources().getIdentifier("status_bar_height", "dimen", "android");

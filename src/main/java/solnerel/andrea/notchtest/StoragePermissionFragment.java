@@ -86,8 +86,21 @@ public class StoragePermissionFragment extends Fragment implements ISlidePolicy 
 
     }
 
+    /**
+     * Keeps the content for a slide that the system restores after recreation.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("backgroundColor", backgroundColor);
+        outState.putString("text", text);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A slide restored by the system takes its content from its saved state.
+        if (savedInstanceState != null) setContent(savedInstanceState.getInt("backgroundColor"), 0,
+                savedInstanceState.getString("text"));
         View v = inflater.inflate(R.layout.permisssion_fragment, container, false);
 
         ((ConstraintLayout) v.findViewById(R.id.constraintPermission)).setBackgroundColor(backgroundColor);

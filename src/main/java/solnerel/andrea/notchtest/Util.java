@@ -81,6 +81,7 @@ class Util {
                 Log.d("Cartella creata", "notchLogs");
             }else{
                 Log.d("Cartella non creata", folder.toString());
+                if(!folder.canWrite()) folder = context.getFilesDir();
             }
         }
         catch(Exception e){

@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioGroup;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -69,11 +70,12 @@ public class Main3ActivityTest {
 
     @Test
     public void pagesShowTheSavedPreferencesAndTabsReachThemAll() {
-        prefs.edit().putInt("x", 33).putInt("color", Color.RED).putBoolean("collapse", false)
+        prefs.edit().putInt("x", 33).putBoolean("right_align", false).putInt("color", Color.RED).putBoolean("collapse", false)
                 .putBoolean("useRight", true).putBoolean("vpn", true).apply();
         Main3Activity activity = Robolectric.setupActivity(Main3Activity.class);
 
         assertEquals("33", ((EditText) view(activity.firstFragment, R.id.x)).getText().toString());
+        assertEquals(R.id.right_left, ((RadioGroup) view(activity.firstFragment, R.id.right_align)).getCheckedRadioButtonId());
         ImageView swatch = view(activity.secondFragment, R.id.iconColor);
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), swatch.getColorFilter());
         assertFalse(((Switch) view(activity.secondFragment, R.id.collapse)).isChecked());
@@ -119,7 +121,7 @@ public class Main3ActivityTest {
     }
 
     @Test
-    public void aPositionFieldThatIsNoNumberKeepsThePreviousValues() {
+    public void aPositionFieldThatIsNoNumberKeepsItsPreviousValue() {
         prefs.edit().putInt("x", 25).putInt("y", 70).apply();
         ActivityController<Main3Activity> controller = Robolectric.buildActivity(Main3Activity.class).setup();
         Main3Activity activity = controller.get();
@@ -129,7 +131,7 @@ public class Main3ActivityTest {
         controller.pause();
 
         assertEquals(25, prefs.getInt("x", 0));
-        assertEquals(70, prefs.getInt("y", 0));
+        assertEquals(90, prefs.getInt("y", 0));
     }
 
     @Test

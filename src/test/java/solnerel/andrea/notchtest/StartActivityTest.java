@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,21 @@ public class StartActivityTest {
             pressNext(activity);
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void slidesRestoredAfterRecreationKeepTheirContent() {
+        ActivityController<StartActivity> controller = Robolectric.buildActivity(StartActivity.class).setup();
+        controller.recreate();
+        int restored = 0;
+        for (Fragment slide : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!(slide instanceof OverlayPermissionFragment) || slide.getView() == null) continue;
+            restored++;
+            View view = slide.getView();
+            assertEquals(0xFF35CA65, ((ColorDrawable) view.findViewById(R.id.constraintPermission).getBackground()).getColor());
+            assertEquals(app.getString(R.string.overlay_enable), ((TextView) view.findViewById(R.id.permission_text)).getText().toString());
+        }
+        assertEquals(2, restored);
     }
 
     @Test
