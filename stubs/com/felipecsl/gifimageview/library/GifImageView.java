@@ -1,7 +1,7 @@
 /*
  * Stand-in for com.felipecsl:gifimageview's GifImageView, which is not served: an ImageView that
- * shows the first frame of the GIF bytes it is given and, once started with b(), plays them with
- * android.graphics.Movie, looping.
+ * shows the first frame of the GIF bytes it is given and, once started with startAnimation(),
+ * plays them with android.graphics.Movie, looping.
  */
 package com.felipecsl.gifimageview.library;
 
@@ -31,7 +31,7 @@ public class GifImageView extends ImageView {
     }
 
     /** Starts the animation. */
-    public void b() {
+    public void startAnimation() {
         startTime = SystemClock.uptimeMillis();
         invalidate();
     }

@@ -46,7 +46,7 @@ public class CleanAppsFragment  extends Fragment {
             }
 
             bad.setBytes(buffer.toByteArray());
-            bad.b();
+            bad.startAnimation();
 
             gif1.close();
 
@@ -59,7 +59,7 @@ public class CleanAppsFragment  extends Fragment {
             }
 
             good1.setBytes(buffer.toByteArray());
-            good1.b();
+            good1.startAnimation();
 
             gif2.close();
 
@@ -71,7 +71,7 @@ public class CleanAppsFragment  extends Fragment {
             }
 
             good2.setBytes(buffer.toByteArray());
-            good2.b();
+            good2.startAnimation();
 
             gif3.close();
 

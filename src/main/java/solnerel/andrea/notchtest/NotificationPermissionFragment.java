@@ -112,7 +112,7 @@ public class NotificationPermissionFragment extends Fragment implements ISlidePo
                 byteBuffer.write(buffer, 0, len);
             }
             gifImageView.setBytes(byteBuffer.toByteArray());
-            gifImageView.b();
+            gifImageView.startAnimation();
             inputStream.close();
 
             Log.d("GIFVIEW", byteBuffer.size()+"");

@@ -94,7 +94,7 @@ public class OverlayPermissionFragment extends Fragment implements ISlidePolicy 
                 byteBuffer.write(buffer, 0, len);
             }
             gifImageView.setBytes(byteBuffer.toByteArray());
-            gifImageView.b();
+            gifImageView.startAnimation();
             inputStream.close();
 
             Log.d("GIFVIEW", byteBuffer.size() + "");

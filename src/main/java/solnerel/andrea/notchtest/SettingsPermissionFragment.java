@@ -97,7 +97,7 @@ public class SettingsPermissionFragment extends Fragment implements ISlidePolicy
             }
 
             gif.setBytes(buffer.toByteArray());
-            gif.b();
+            gif.startAnimation();
 
             gifInputStream.close();
             Log.d("GIFVIEW",""+buffer.size());
