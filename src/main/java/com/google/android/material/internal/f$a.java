@@ -2,7 +2,9 @@ package com.google.android.material.internal;
 
 import android.graphics.Typeface;
 
-class f$a extends c.b.b.b.w.f {
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
+class f$a extends TextAppearanceFontCallback {
     final f a;
 
     f$a(f owner) {
@@ -10,7 +12,7 @@ class f$a extends c.b.b.b.w.f {
     }
 
     @Override
-    public void a(int errId) {
+    public void onFontRetrievalFailed(int errId) {
         // Any error marks the cached width stale and tells the observer.
         a.d = true;
         f$b tv = (f$b) a.e.get();
@@ -20,7 +22,7 @@ class f$a extends c.b.b.b.w.f {
     }
 
     @Override
-    public void a(Typeface typeface, boolean fontResolved) {
+    public void onFontRetrieved(Typeface typeface, boolean fontResolved) {
         // When fontResolved is true nothing is done; otherwise the width is marked stale.
         if (fontResolved) {
             return;

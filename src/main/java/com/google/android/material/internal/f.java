@@ -3,12 +3,15 @@ package com.google.android.material.internal;
 import android.content.Context;
 import android.text.TextPaint;
 
+import com.google.android.material.resources.TextAppearance;
+import com.google.android.material.resources.TextAppearanceFontCallback;
+
 import java.lang.ref.WeakReference;
 
 public class f
 {
-    private c.b.b.b.w.d_2 f;
-    private final c.b.b.b.w.f b;
+    private TextAppearance f;
+    private final TextAppearanceFontCallback b;
 
     private final TextPaint a;
     private float c;
@@ -45,29 +48,29 @@ public class f
         return c;
     }
 
-    public c.b.b.b.w.d_2 a() {
+    public TextAppearance a() {
         return f;
     }
 
     public void a(Context context) {
-        f.b(context, a, b);
+        f.updateDrawState(context, a, b);
     }
 
-    public void a(c.b.b.b.w.d_2 o, Context context) {
+    public void a(TextAppearance o, Context context) {
         // Assigning the same object again does nothing, not even the observer callbacks.
         if (f == o) {
             return;
         }
         f = o;
         if (o != null) {
-            o.c(context, a, b);
+            o.updateMeasureState(context, a, b);
             f$b tv = (f$b) e.get();
             if (tv != null) {
                 // The paint takes the observer's current drawable state before the second call on
                 // o.
                 a.drawableState = tv.getState();
             }
-            o.b(context, a, b);
+            o.updateDrawState(context, a, b);
             d = true;
         }
         // The observer is notified even when o is null.
