@@ -4,17 +4,17 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class e$a extends AnimatorListenerAdapter {
-    final e_2 a;
+    final e_2 owner;
 
     e$a(e_2 owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         // Clears the shared reference only if this animator is still the one running.
-        if (a.c == animator) {
-            a.c = null;
+        if (owner.runningAnimator == animator) {
+            owner.runningAnimator = null;
         }
     }
 }

@@ -6,14 +6,14 @@ import android.animation.ValueAnimator;
  * A stateful ValueAnimator
  */
 class e$b {
-    final ValueAnimator b;
-    final int[] a;
+    final ValueAnimator animator;
+    final int[] specs;
 
     /**
      * Pairs a state spec with the animator that runs when that spec matches.
      */
     e$b(int[] states, ValueAnimator animator) {
-        this.a = states;
-        this.b = animator;
+        this.specs = states;
+        this.animator = animator;
     }
 }

@@ -11,30 +11,30 @@ import java.util.Iterator;
  * A state list that runs different animators based on the state.
  */
 public final class e_2 {
-    private final ArrayList a = new ArrayList<>();
-    private e$b b = null;
-    ValueAnimator c = null;
-    private final Animator.AnimatorListener d = new e$a(this);
+    private final ArrayList tuples = new ArrayList<>();
+    private e$b lastMatch = null;
+    ValueAnimator runningAnimator = null;
+    private final Animator.AnimatorListener animationListener = new e$a(this);
 
-    private void a(e$b stateAnimatorEntry) {
-        this.c = stateAnimatorEntry.b;
-        this.c.start();
+    private void start(e$b stateAnimatorEntry) {
+        this.runningAnimator = stateAnimatorEntry.animator;
+        this.runningAnimator.start();
     }
 
-    private void b() {
-        if (c != null) {
-            c.cancel();
-            c = null;
+    private void cancel() {
+        if (runningAnimator != null) {
+            runningAnimator.cancel();
+            runningAnimator = null;
         }
     }
 
     /**
      * Jumps the current animator to its end values and forgets it.
      */
-    public void a() {
-        if (c != null) {
-            c.end();
-            c = null;
+    public void jumpToCurrentState() {
+        if (runningAnimator != null) {
+            runningAnimator.end();
+            runningAnimator = null;
         }
     }
 
@@ -42,34 +42,34 @@ public final class e_2 {
      * Runs the first registered animator whose spec matches, so earlier registrations win over
      * later ones.
      */
-    public void a(int[] states) {
+    public void setState(int[] states) {
         e$b entry = null;
-        for (Iterator it = a.iterator(); it.hasNext();) {
+        for (Iterator it = tuples.iterator(); it.hasNext();) {
             e$b candidate = (e$b) it.next();
-            if (StateSet.stateSetMatches(candidate.a, states)) {
+            if (StateSet.stateSetMatches(candidate.specs, states)) {
                 entry = candidate;
                 break;
             }
         }
         // The same entry as before, including no match twice in a row, leaves the running animator
         // alone.
-        if (entry == b) {
+        if (entry == lastMatch) {
             return;
         }
-        if (b != null) {
+        if (lastMatch != null) {
             // The outgoing animator is cancelled, not ended, so it stops where it is.
-            b();
+            cancel();
         }
-        b = entry;
+        lastMatch = entry;
         if (entry != null) {
-            a(entry);
+            start(entry);
         }
     }
 
-    public void a(int[] states, ValueAnimator animator) {
+    public void addState(int[] states, ValueAnimator animator) {
         e$b entry = new e$b(states, animator);
-        // The shared listener clears c once this animator finishes.
-        animator.addListener(d);
-        a.add(entry);
+        // The shared listener clears runningAnimator once this animator finishes.
+        animator.addListener(animationListener);
+        tuples.add(entry);
     }
 }

@@ -5,19 +5,19 @@ import android.graphics.Typeface;
 import com.google.android.material.resources.TextAppearanceFontCallback;
 
 class f$a extends TextAppearanceFontCallback {
-    final f a;
+    final f helper;
 
     f$a(f owner) {
-        this.a = owner;
+        this.helper = owner;
     }
 
     @Override
     public void onFontRetrievalFailed(int errId) {
         // Any error marks the cached width stale and tells the observer.
-        a.d = true;
-        f$b tv = (f$b) a.e.get();
+        helper.textWidthDirty = true;
+        f$b tv = (f$b) helper.delegate.get();
         if (tv != null) {
-            tv.a();
+            tv.onTextSizeChange();
         }
     }
 
@@ -27,10 +27,10 @@ class f$a extends TextAppearanceFontCallback {
         if (fontResolved) {
             return;
         }
-        a.d = true;
-        f$b tv = (f$b) a.e.get();
+        helper.textWidthDirty = true;
+        f$b tv = (f$b) helper.delegate.get();
         if (tv != null) {
-            tv.a();
+            tv.onTextSizeChange();
         }
     }
 }

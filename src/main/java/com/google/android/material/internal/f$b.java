@@ -17,5 +17,5 @@ public interface f$b {
     /**
      * Called by f when the measured text width may have changed.
      */
-    void a();
+    void onTextSizeChange();
 }

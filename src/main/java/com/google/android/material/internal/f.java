@@ -1,6 +1,7 @@
 package com.google.android.material.internal;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextPaint;
 
 import com.google.android.material.resources.TextAppearance;
@@ -10,86 +11,86 @@ import java.lang.ref.WeakReference;
 
 public class f
 {
-    private TextAppearance f;
-    private final TextAppearanceFontCallback b;
+    private TextAppearance textAppearance;
+    private final TextAppearanceFontCallback fontCallback;
 
-    private final TextPaint a;
-    private float c;
-    boolean d;
-    WeakReference e;
+    private final TextPaint textPaint;
+    private float textWidth;
+    boolean textWidthDirty;
+    WeakReference delegate;
 
     public f(f$b tv) {
-        a = new TextPaint(1);
-        b = new f$a(this);
-        d = true;
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        fontCallback = new f$a(this);
+        textWidthDirty = true;
         // The observer is held weakly so this object does not keep it alive.
-        e = new WeakReference(null);
-        a(tv);
+        delegate = new WeakReference(null);
+        setDelegate(tv);
     }
 
-    private float a(CharSequence charSequence) {
+    private float calculateTextWidth(CharSequence charSequence) {
         // Null text measures as zero width.
         if (charSequence == null) {
             return 0.0f;
         }
-        return a.measureText(charSequence, 0, charSequence.length());
+        return textPaint.measureText(charSequence, 0, charSequence.length());
     }
 
     /**
-     * The width is cached until d is set again; a different string alone does not trigger
-     * remeasuring.
+     * The width is cached until textWidthDirty is set again; a different string alone does not
+     * trigger remeasuring.
      */
-    public float a(String charSequence) {
-        if (!d) {
-            return c;
+    public float getTextWidth(String charSequence) {
+        if (!textWidthDirty) {
+            return textWidth;
         }
-        c = a((CharSequence) charSequence);
-        d = false;
-        return c;
+        textWidth = calculateTextWidth(charSequence);
+        textWidthDirty = false;
+        return textWidth;
     }
 
-    public TextAppearance a() {
-        return f;
+    public TextAppearance getTextAppearance() {
+        return textAppearance;
     }
 
-    public void a(Context context) {
-        f.updateDrawState(context, a, b);
+    public void updateTextPaintDrawState(Context context) {
+        textAppearance.updateDrawState(context, textPaint, fontCallback);
     }
 
-    public void a(TextAppearance o, Context context) {
+    public void setTextAppearance(TextAppearance o, Context context) {
         // Assigning the same object again does nothing, not even the observer callbacks.
-        if (f == o) {
+        if (textAppearance == o) {
             return;
         }
-        f = o;
+        textAppearance = o;
         if (o != null) {
-            o.updateMeasureState(context, a, b);
-            f$b tv = (f$b) e.get();
+            o.updateMeasureState(context, textPaint, fontCallback);
+            f$b tv = (f$b) delegate.get();
             if (tv != null) {
                 // The paint takes the observer's current drawable state before the second call on
                 // o.
-                a.drawableState = tv.getState();
+                textPaint.drawableState = tv.getState();
             }
-            o.updateDrawState(context, a, b);
-            d = true;
+            o.updateDrawState(context, textPaint, fontCallback);
+            textWidthDirty = true;
         }
         // The observer is notified even when o is null.
-        f$b tv = (f$b) e.get();
+        f$b tv = (f$b) delegate.get();
         if (tv != null) {
-            tv.a();
+            tv.onTextSizeChange();
             tv.onStateChange(tv.getState());
         }
     }
 
-    public void a(f$b tv) {
-        e = new WeakReference(tv);
+    public void setDelegate(f$b tv) {
+        delegate = new WeakReference(tv);
     }
 
-    public void a(boolean value) {
-        d = value;
+    public void setTextWidthDirty(boolean value) {
+        textWidthDirty = value;
     }
 
-    public TextPaint b() {
-        return a;
+    public TextPaint getTextPaint() {
+        return textPaint;
     }
 }

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 public class i extends ImageButton {
-    private int b_3;
+    private int userSetVisibility;
 
     public i(Context context) {
         this(context, null);
@@ -15,24 +15,24 @@ public class i extends ImageButton {
         this(context, attributeSet, 0);
     }
 
-    public i(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
-        b_3 = getVisibility();
+    public i(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
+        userSetVisibility = getVisibility();
     }
 
     /**
      * Always applies the visibility, but only records it for getUserSetVisibility when
      * isUserVisible is true.
      */
-    public final void a(int visibility, boolean isUserVisible) {
+    public final void internalSetVisibility(int visibility, boolean isUserVisible) {
         super.setVisibility(visibility);
         if (isUserVisible) {
-            b_3 = visibility;
+            userSetVisibility = visibility;
         }
     }
 
     public final int getUserSetVisibility() {
-        return b_3;
+        return userSetVisibility;
     }
 
     /**
@@ -40,6 +40,6 @@ public class i extends ImageButton {
      */
     @Override
     public void setVisibility(int visibility) {
-        a(visibility, true);
+        internalSetVisibility(visibility, true);
     }
 }
