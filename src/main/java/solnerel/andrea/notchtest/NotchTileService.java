@@ -33,7 +33,7 @@ public class NotchTileService extends TileService {
         Log.d("Click", "" + tile.getState());
         // Channels exist only from API 26, where a notification on a missing channel is not shown;
         // recreating an existing "TILE" channel is harmless.
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             createTileChannel();
         }
 

@@ -27,6 +27,7 @@ import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -146,7 +147,7 @@ public class NotificationService extends NotificationListenerService {
         builder.setContentTitle(StringTableDecoder.decode(431));
         builder.setSmallIcon(R.drawable.ic_stat_name);
         builder.setOngoing(true);
-        builder.setVisibility(1);
+        builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         builder.setLights(Color.BLUE, 1000, 1000);
         builder.setOnlyAlertOnce(true);
         notificationBuilder = builder;
@@ -338,13 +339,13 @@ public class NotificationService extends NotificationListenerService {
     }
 
     /**
-     * Bars are vertical only in landscape (rotation 1 or 3) when verticalLayout is on; otherwise
+     * Bars are vertical only in landscape (rotation 90 or 270) when verticalLayout is on; otherwise
      * horizontal.
      */
     View createRowLayout(int orientation){
         LinearLayout row = new LinearLayout(this);
         row.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
-        row.setOrientation((orientation == 1 || orientation == 3) && verticalLayout ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
+        row.setOrientation((orientation == Surface.ROTATION_90 || orientation == Surface.ROTATION_270) && verticalLayout ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         return row;
     }
 
@@ -566,7 +567,7 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onListenerDisconnected() {
         NotchHelper.appendLog(StringTableDecoder.decode(221) + String.valueOf(System.currentTimeMillis()), getBaseContext());
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             requestRebind(ComponentName.createRelative(getApplicationContext().getPackageName(), StringTableDecoder.decode(222)));
         }
     }
@@ -1069,13 +1070,13 @@ public class NotificationService extends NotificationListenerService {
             params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR, PixelFormat.TRANSLUCENT);
         SharedPreferences sharedPreferences = getSharedPreferences(StringTableDecoder.decode(402), MODE_PRIVATE);
         int rotation = wm.getDefaultDisplay().getRotation();
-        // Right alignment applies only in portrait; landscape (rotation 1 or 3) always aligns to
+        // Right alignment applies only in portrait; landscape (rotation 90 or 270) always aligns to
         // the start edge.
-        params.gravity = alignRight && rotation != 1 && rotation != 3 ? Gravity.TOP | Gravity.END : Gravity.TOP | Gravity.START;
+        params.gravity = alignRight && rotation != Surface.ROTATION_90 && rotation != Surface.ROTATION_270 ? Gravity.TOP | Gravity.END : Gravity.TOP | Gravity.START;
         // Landscape offsets are read from separate keys only when landscapeOffset is on; both x
         // and y default to 20 and 60 pixels.
-        int x = landscapeOffset && (rotation == 1 || rotation == 3) ? sharedPreferences.getInt(StringTableDecoder.decode(403), 20) : sharedPreferences.getInt(StringTableDecoder.decode(405), 20);
-        int y = sharedPreferences.getInt(landscapeOffset && (rotation == 1 || rotation == 3) ? StringTableDecoder.decode(404) : StringTableDecoder.decode(406), 60);
+        int x = landscapeOffset && (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) ? sharedPreferences.getInt(StringTableDecoder.decode(403), 20) : sharedPreferences.getInt(StringTableDecoder.decode(405), 20);
+        int y = sharedPreferences.getInt(landscapeOffset && (rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) ? StringTableDecoder.decode(404) : StringTableDecoder.decode(406), 60);
         params.x = x;
         params.y = y;
         try {

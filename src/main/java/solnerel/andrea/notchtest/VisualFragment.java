@@ -2,6 +2,7 @@ package solnerel.andrea.notchtest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,8 +20,8 @@ import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 public class VisualFragment extends Fragment {
 
     /**
-     * The defaults read in onCreateView are ARGB ints: -1 is 0xFFFFFFFF, opaque white, and
-     * -16777216 is 0xFF000000, opaque black.
+     * ARGB ints; onCreateView's defaults are opaque white for the icons and opaque black for the
+     * background.
      */
     int iconColor;
     int backColor;
@@ -130,9 +131,9 @@ public class VisualFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_visual, container, false);
         SharedPreferences sharedPref = getContext().getSharedPreferences(
                 "NOTCH", Context.MODE_PRIVATE);
-        iconColor = sharedPref.getInt("color", -1);
+        iconColor = sharedPref.getInt("color", Color.WHITE);
         backType = sharedPref.getInt("backtype", 2);
-        backColor = sharedPref.getInt("backcolor", -16777216);
+        backColor = sharedPref.getInt("backcolor", Color.BLACK);
         adaptive = sharedPref.getBoolean("adaptive", false);
         backNatural = sharedPref.getBoolean("backnatural", false);
         fullscreen = sharedPref.getBoolean("fullHide", true);
