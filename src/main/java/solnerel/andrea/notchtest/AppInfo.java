@@ -12,6 +12,6 @@ class AppInfo {
 
     AppInfo(String pkg, String label) {
         packageName=pkg;
-        this.label=(label);
+        this.label=label;
     }
 }

@@ -5,7 +5,6 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -26,7 +25,6 @@ class AppViewHolder extends RecyclerView.ViewHolder {
         iconView = v.findViewById(R.id.icon);
         nameView = v.findViewById(R.id.name);
         hideBox = v.findViewById(R.id.hide);
-        CardView cardView = v.findViewById(R.id.card);
     }
 
     /**

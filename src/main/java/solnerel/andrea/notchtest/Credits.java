@@ -15,7 +15,7 @@ public class Credits extends AppCompatActivity {
             // The layout must be set before findViewById can return the toolbar and the credit
             // text views.
             setContentView(R.layout.activity_credits);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             // Each credit TextView below gets LinkMovementMethod so the links in its text respond
             // to taps.
             setSupportActionBar(toolbar);

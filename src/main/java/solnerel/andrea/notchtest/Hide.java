@@ -101,7 +101,7 @@ public class Hide extends AppCompatActivity {
         }
         Collections.sort(list, new AppComparator());
         // Each call replaces the adapter, so the later, larger load replaces the first one.
-        final RecyclerView recyclerView = (RecyclerView)this.findViewById(R.id.allapps);
+        final RecyclerView recyclerView = this.findViewById(R.id.allapps);
         this.appAdapter = new AppListAdapter(list);
         recyclerView.setAdapter(this.appAdapter);
     }
@@ -138,7 +138,7 @@ public class Hide extends AppCompatActivity {
         }
         super.onCreate(bundle);
         this.setContentView(R.layout.activity_hide);
-        final Toolbar toolbar = (Toolbar)this.findViewById(R.id.toolbar);
+        final Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle(StringTableDecoder.decodeString(15));
         final String string = sharedPreferences.getString(StringTableDecoder.decodeString(16), StringTableDecoder.decodeString(17));
@@ -149,10 +149,10 @@ public class Hide extends AppCompatActivity {
         Log.d(StringTableDecoder.decodeString(21), split.toString());
         this.selectedPackages = Arrays.asList(split);
         Log.d(StringTableDecoder.decodeString(22), this.selectedPackages.size() + StringTableDecoder.decodeString(23));
-        final SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout)this.findViewById(R.id.swl);
+        final SwipeRefreshLayout swipeRefreshLayout = this.findViewById(R.id.swl);
         // The spinner keeps running until HideRefreshRunnable stops it.
         swipeRefreshLayout.setRefreshing(true);
-        final FloatingActionButton floatingActionButton = (FloatingActionButton)this.findViewById(R.id.fab);
+        final FloatingActionButton floatingActionButton = this.findViewById(R.id.fab);
         if (s.equals(StringTableDecoder.decodeString(24))) {
             floatingActionButton.setBackgroundColor(Color.parseColor(StringTableDecoder.decodeString(25)));
         }

@@ -525,7 +525,7 @@ public class NotificationService extends NotificationListenerService {
      */
     @Override
     public void onListenerConnected() {
-        NotchHelper.appendLog(StringTableDecoder.decode(220) + String.valueOf(System.currentTimeMillis()), getBaseContext());
+        NotchHelper.appendLog(StringTableDecoder.decode(220) + System.currentTimeMillis(), getBaseContext());
         initialize();
     }
 
@@ -566,7 +566,7 @@ public class NotificationService extends NotificationListenerService {
      */
     @Override
     public void onListenerDisconnected() {
-        NotchHelper.appendLog(StringTableDecoder.decode(221) + String.valueOf(System.currentTimeMillis()), getBaseContext());
+        NotchHelper.appendLog(StringTableDecoder.decode(221) + System.currentTimeMillis(), getBaseContext());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             requestRebind(ComponentName.createRelative(getApplicationContext().getPackageName(), StringTableDecoder.decode(222)));
         }
@@ -1124,10 +1124,8 @@ public class NotificationService extends NotificationListenerService {
         params.gravity = (rightEdge ? Gravity.END : Gravity.START) | Gravity.TOP;
         Point screenSize = new Point();
         wm.getDefaultDisplay().getRealSize(screenSize);
-        int horizontalOffset1 = horizontalOffset;
-        int horizontalOffset2 = sharedPreferences.getInt(StringTableDecoder.decode(410), 60);
-        params.x = horizontalOffset1;
-        params.y = horizontalOffset2;
+        params.x = horizontalOffset;
+        params.y = sharedPreferences.getInt(StringTableDecoder.decode(410), 60);
         screenWidth = screenSize.x;
         // A new bottom bar stays hidden while the top bar is hidden, so both vanish together in
         // full screen.

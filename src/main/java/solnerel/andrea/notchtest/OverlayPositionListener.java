@@ -62,11 +62,10 @@ class OverlayPositionListener implements SeekBar.OnSeekBarChangeListener {
 
             // This window type needs API 26 and the overlay permission. If they are missing,
             // addView throws and the error is only logged.
-            final int params_type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
                 params = new WindowManager.LayoutParams(
                         WindowManager.LayoutParams.WRAP_CONTENT,
                         WindowManager.LayoutParams.WRAP_CONTENT,
-                        params_type,
+                        WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                         (WindowManager.LayoutParams.FLAG_LAYOUT_INSET_DECOR | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN |
                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE),
                         PixelFormat.TRANSLUCENT);

@@ -81,23 +81,23 @@ public class PositionFragment extends Fragment {
             SharedPreferences sharedPreferences = getContext().getSharedPreferences("NOTCH", Context.MODE_PRIVATE);
 
             View view=getView();
-            ((ConstraintLayout)view.findViewById(R.id.horizontal_align)).setForeground(null);
-            setLayoutEnabled((ConstraintLayout) view.findViewById(R.id.horizontal_align),true);
+            view.findViewById(R.id.horizontal_align).setForeground(null);
+            setLayoutEnabled(view.findViewById(R.id.horizontal_align),true);
 
-            ((ConstraintLayout)view.findViewById(R.id.right)).setForeground(null);
-            setLayoutEnabled((ConstraintLayout) view.findViewById(R.id.right),true);
+            view.findViewById(R.id.right).setForeground(null);
+            setLayoutEnabled(view.findViewById(R.id.right),true);
 
-            EditText x = ((EditText)view.findViewById(R.id.x_hor));
-            EditText y = ((EditText)view.findViewById(R.id.y_hor));
-            EditText right_pad = ((EditText)view.findViewById(R.id.right_pad));
+            EditText x = view.findViewById(R.id.x_hor);
+            EditText y = view.findViewById(R.id.y_hor);
+            EditText rightPad = view.findViewById(R.id.right_pad);
 
             x.setText(String.valueOf(xHorizontal));
             y.setText(String.valueOf(yHorizontal));
-            right_pad.setText(String.valueOf(rightPadding));
+            rightPad.setText(String.valueOf(rightPadding));
 
-            SeekBar xBar = ((SeekBar)view.findViewById(R.id.xBar_hor));
-            SeekBar yBar = ((SeekBar)view.findViewById(R.id.yBar_hor));
-            SeekBar rightBar = ((SeekBar)view.findViewById(R.id.right_slider));
+            SeekBar xBar = view.findViewById(R.id.xBar_hor);
+            SeekBar yBar = view.findViewById(R.id.yBar_hor);
+            SeekBar rightBar = view.findViewById(R.id.right_slider);
 
             // Slider maxima come from the full physical display size, system bars included
             // (getRealSize).
@@ -114,7 +114,7 @@ public class PositionFragment extends Fragment {
             yBar.setProgress(yHorizontal);
             rightBar.setProgress(rightPadding);
 
-            (((RadioGroup)view.findViewById(R.id.right_align))).setOnCheckedChangeListener(new AlignListener(this));
+            ((RadioGroup) view.findViewById(R.id.right_align)).setOnCheckedChangeListener(new AlignListener(this));
 
             // Listeners are attached after setProgress, so setting the initial values does not
             // fire overlay updates.
@@ -122,17 +122,14 @@ public class PositionFragment extends Fragment {
             yBar.setOnSeekBarChangeListener(new OverlaySeekBarListener(view,getContext()));
             // The right slider uses OverlaySeekListener, which also writes its progress into
             // right_pad.
-            OverlaySeekListener s = new OverlaySeekListener(view,getContext());
-            rightBar.setOnSeekBarChangeListener(s);
+            rightBar.setOnSeekBarChangeListener(new OverlaySeekListener(view,getContext()));
 
             Log.d("PRO VERSION","ENABLED");
         }
         catch (Exception e){
             try {
                 Log.d("SOMETHING WENT WRONG", e.getMessage());
-                SetupRetry x = new SetupRetry(this);
-                Handler h=new Handler(Looper.getMainLooper());
-                h.postDelayed(x,500);
+                new Handler(Looper.getMainLooper()).postDelayed(new SetupRetry(this),500);
             }
             catch (Exception f){
                 Toast.makeText(getContext(),"SETUP ERROR, try to re-open this tab to enable pro.",Toast.LENGTH_LONG).show();
@@ -168,8 +165,8 @@ public class PositionFragment extends Fragment {
         ((EditText)view.findViewById(R.id.iconSize)).setText(String.valueOf(iconSize));
         ((EditText)view.findViewById(R.id.number_icon)).setText(String.valueOf(iconNumber));
 
-        SeekBar xBar = ((SeekBar)view.findViewById(R.id.xBar));
-        SeekBar yBar = ((SeekBar)view.findViewById(R.id.yBar));
+        SeekBar xBar = view.findViewById(R.id.xBar);
+        SeekBar yBar = view.findViewById(R.id.yBar);
         alignVertical = sharedPreferences.getBoolean("align_vert",false);
 
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -193,8 +190,8 @@ public class PositionFragment extends Fragment {
 
         rightAlign=sharedPreferences.getBoolean("right_align",true);
 
-        (((RadioButton)view.findViewById(alignVertical?R.id.align_vert_r:R.id.align_vert_l))).setChecked(true);
-        (((RadioButton)view.findViewById(rightAlign?R.id.right_right:R.id.right_left))).setChecked(true);
+        ((RadioButton) view.findViewById(alignVertical?R.id.align_vert_r:R.id.align_vert_l)).setChecked(true);
+        ((RadioButton) view.findViewById(rightAlign?R.id.right_right:R.id.right_left)).setChecked(true);
 
 
         return view;
@@ -208,19 +205,19 @@ public class PositionFragment extends Fragment {
         View view =getView();
         if(view!=null) {
             try {
-                xPosition = parseOr((EditText) view.findViewById(R.id.x), xPosition);
-                yPosition = parseOr((EditText) view.findViewById(R.id.y), yPosition);
+                xPosition = parseOr(view.findViewById(R.id.x), xPosition);
+                yPosition = parseOr(view.findViewById(R.id.y), yPosition);
 
-                iconSize = parseOr((EditText) view.findViewById(R.id.iconSize), iconSize);
-                iconNumber = parseOr((EditText) view.findViewById(R.id.number_icon), iconNumber);
+                iconSize = parseOr(view.findViewById(R.id.iconSize), iconSize);
+                iconNumber = parseOr(view.findViewById(R.id.number_icon), iconNumber);
 
                 alignVertical = ((RadioButton) view.findViewById(R.id.align_vert_r)).isChecked();
 
                 if (active) {
-                    xHorizontal = parseOr((EditText) view.findViewById(R.id.x_hor), xHorizontal);
-                    yHorizontal = parseOr((EditText) view.findViewById(R.id.y_hor), yHorizontal);
+                    xHorizontal = parseOr(view.findViewById(R.id.x_hor), xHorizontal);
+                    yHorizontal = parseOr(view.findViewById(R.id.y_hor), yHorizontal);
 
-                    rightPadding = parseOr((EditText) view.findViewById(R.id.right_pad), rightPadding);
+                    rightPadding = parseOr(view.findViewById(R.id.right_pad), rightPadding);
                 }
 
 
@@ -244,13 +241,13 @@ public class PositionFragment extends Fragment {
     /***
      * Enables or disables every child view contained in a ConstraintLayout
      * @param layout Layout containing View to enable/disable
-     * @param b If False no view contained in it will be enabled
+     * @param enabled If False no view contained in it will be enabled
      */
-    private void setLayoutEnabled(ConstraintLayout layout, boolean b)
+    private void setLayoutEnabled(ConstraintLayout layout, boolean enabled)
     {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View child = layout.getChildAt(i);
-            child.setEnabled(b);
+            child.setEnabled(enabled);
         }
     }
 

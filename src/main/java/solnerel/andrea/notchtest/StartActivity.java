@@ -26,28 +26,27 @@ public class StartActivity extends AppIntro2 {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        OverlayPermissionFragment fragment = new OverlayPermissionFragment();
-        fragment.configure(Color.parseColor("#35CA65"),
+        OverlayPermissionFragment overlaySlide = new OverlayPermissionFragment();
+        overlaySlide.configure(Color.parseColor("#35CA65"),
                 R.raw.overlay ,
                 getResources().getString(R.string.overlay_enable));
-        addSlide(fragment);
-        NotificationPermissionFragment fragment2 = new NotificationPermissionFragment();
-        fragment2.configure(Color.parseColor("#BC3448"),
+        addSlide(overlaySlide);
+        NotificationPermissionFragment notificationSlide = new NotificationPermissionFragment();
+        notificationSlide.configure(Color.parseColor("#BC3448"),
                 R.raw.notification ,
                 getResources().getString(R.string.notification_access_enable));
-        addSlide(fragment2);
-        StoragePermissionFragment fragment3 = new StoragePermissionFragment();
-        fragment3.setContent(Color.parseColor("#687592"),
+        addSlide(notificationSlide);
+        StoragePermissionFragment storageSlide = new StoragePermissionFragment();
+        storageSlide.setContent(Color.parseColor("#687592"),
                 R.mipmap.ic_launcher,
                 getString(R.string.write_storage_permission));
-        addSlide(fragment3);
-        SettingsPermissionFragment fragment4 = new SettingsPermissionFragment();
-        fragment4.setContent(Color.parseColor("#33A1E4"),
+        addSlide(storageSlide);
+        SettingsPermissionFragment settingsSlide = new SettingsPermissionFragment();
+        settingsSlide.setContent(Color.parseColor("#33A1E4"),
                 R.raw.settings,
                 getResources().getString(R.string.remove_battery_limitations_and_grant_boot_permission));
-        addSlide(fragment4);
-        CleanAppsFragment fragment5 = new CleanAppsFragment();
-        addSlide(fragment5);
+        addSlide(settingsSlide);
+        addSlide(new CleanAppsFragment());
         // With skipping hidden, every slide has to be passed to reach Done.
         showSkipButton(false);
         setProgressButtonEnabled(true);
@@ -72,29 +71,29 @@ public class StartActivity extends AppIntro2 {
                 Point point = new Point();
                 // The real size includes the system bars, so point.y is the full display height.
                 getWindow().getWindowManager().getDefaultDisplay().getRealSize(point);
-                ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.constraintPermission);
+                ConstraintLayout layout = findViewById(R.id.constraintPermission);
                 // Falls back to 0 when the theme has no actionBarSize.
                 TypedArray styled = getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
                 int actionBarHeight = (int) styled.getDimension(0, 0);
                 styled.recycle();
-                int layoutHeigth = layout.getMeasuredHeight();
-                int statusBarDevice = 0;
-                int uiOptions = getResources().getIdentifier("status_bar_height", "dimen", "android");
+                int layoutHeight = layout.getMeasuredHeight();
+                int statusBarHeight = 0;
+                int statusBarId = getResources().getIdentifier("status_bar_height", "dimen", "android");
                 // An identifier of 0 means the platform has no status_bar_height, so the height
                 // stays 0.
-                if (uiOptions > 0) {
-                    statusBarDevice = getResources().getDimensionPixelSize(uiOptions);
+                if (statusBarId > 0) {
+                    statusBarHeight = getResources().getDimensionPixelSize(statusBarId);
                 }
                 // Example: 150 + 60 + 2000 = 2210 px against a 2160 px display stores gestures as
                 // true.
-                int totalSimpleHeight = actionBarHeight+statusBarDevice+layoutHeigth;
-                SharedPreferences NOTCH = getSharedPreferences("NOTCH", MODE_PRIVATE);
+                int totalSimpleHeight = actionBarHeight+statusBarHeight+layoutHeight;
+                SharedPreferences preferences = getSharedPreferences("NOTCH", MODE_PRIVATE);
                 // Content that fills or overflows the full display height stores gestures as true,
                 // otherwise false.
                 if(totalSimpleHeight >= point.y)
-                    NOTCH.edit().putBoolean("gestures", true).apply();
+                    preferences.edit().putBoolean("gestures", true).apply();
                 else
-                    NOTCH.edit().putBoolean("gestures", false).apply();
+                    preferences.edit().putBoolean("gestures", false).apply();
                 Log.d("STARTUP", totalSimpleHeight+"");
             }
         } catch (Exception e) {

@@ -219,9 +219,6 @@ public class VisualFragment extends Fragment {
         final RadioGroup navType = getView().findViewById(R.id.navType);
         navType.check(gestures ? R.id.gestures : R.id.buttons);
 
-        boolean initialized = viewReady;
-        if (true) {
-            setupViews();
-        }
+        setupViews();
     }
 }
