@@ -38,16 +38,16 @@ class AppListAdapter extends RecyclerView.Adapter implements Filterable
     }
 
     /**
-     * i indexes the filtered list, not allItems. Both lists hold the same AppInfo objects, so the
-     * change shows in both.
+     * position indexes the filtered list, not allItems. Both lists hold the same AppInfo objects,
+     * so the change shows in both.
      */
-    void setItemSelected(boolean b, int i, String originalId)
+    void setItemSelected(boolean selected, int position, String originalId)
     {
-        AppInfo old = (AppInfo)items.get(i);
-        Log.d("FOUND",old.packageName);
+        AppInfo item = (AppInfo)items.get(position);
+        Log.d("FOUND",item.packageName);
         Log.d("ORIGINAL-FOUND",originalId);
-        old.selected=b;
-        items.set(i,old);
+        item.selected=selected;
+        items.set(position,item);
 
     }
 
@@ -61,9 +61,9 @@ class AppListAdapter extends RecyclerView.Adapter implements Filterable
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i)
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position)
     {
-        ((AppViewHolder)holder).bind((AppInfo)items.get(i),i,this);
+        ((AppViewHolder)holder).bind((AppInfo)items.get(position),position,this);
 
 
     }

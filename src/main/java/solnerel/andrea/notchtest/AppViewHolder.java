@@ -31,12 +31,12 @@ class AppViewHolder extends RecyclerView.ViewHolder {
      * The checkbox is set from app.selected before the new listener is attached. setChecked does
      * not fire click listeners, so binding reports no selection.
      */
-    void bind(AppInfo app,int position, AppListAdapter listener) {
+    void bind(AppInfo app,int position, AppListAdapter adapter) {
         iconView.setImageBitmap(app.icon);
         nameView.setText(app.label);
         hideBox.setChecked(app.selected);
         packageName = app.packageName;
-        hideBox.setOnClickListener(new ItemCheckListener(this, position, listener));
+        hideBox.setOnClickListener(new ItemCheckListener(this, position, adapter));
 
     }
 

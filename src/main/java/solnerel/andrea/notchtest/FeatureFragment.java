@@ -66,8 +66,8 @@ public class FeatureFragment extends Fragment {
 
         RadioButton systemIcons = view.findViewById(R.id.show_system);
         systemIcons.setEnabled(true);
-        RadioButton corpIcons = view.findViewById(R.id.show_icons);
-        corpIcons.setEnabled(true);
+        RadioButton notificationIcons = view.findViewById(R.id.show_icons);
+        notificationIcons.setEnabled(true);
 
         LinearLayout systemLay = view.findViewById(R.id.system_layout);
         systemLay.setForeground(null);
@@ -121,11 +121,11 @@ public class FeatureFragment extends Fragment {
         ConstraintLayout lockscreenLayout = view.findViewById(R.id.lockscreen_layout);
         lockscreenLayout.setForeground(null);
 
-        Button setNotificationSettings = view.findViewById(R.id.lockscreen_access);
+        Button lockscreenAccess = view.findViewById(R.id.lockscreen_access);
         // NotificationSettingsListener uses channel settings that need API 26. Below that, the
         // button is left without a listener.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-            setNotificationSettings.setOnClickListener(new NotificationSettingsListener(this));
+            lockscreenAccess.setOnClickListener(new NotificationSettingsListener(this));
 
         } catch (Exception e) {
             Log.d("FEATURE VIEW","NOT INSTANTIATED");

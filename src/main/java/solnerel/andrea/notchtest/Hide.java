@@ -74,13 +74,13 @@ public class Hide extends AppCompatActivity {
     }
 
     /**
-     * n caps the list at n + 1 apps; b keeps the saved selection ticked, otherwise every app
-     * starts unticked.
+     * limit caps the list at limit + 1 apps; keepSelection keeps the saved selection ticked,
+     * otherwise every app starts unticked.
      */
-    void loadApps(int n, boolean b) {
+    void loadApps(int limit, boolean keepSelection) {
         List list = new ArrayList<>();
         PackageManager packageManager = getPackageManager();
-        int n2 = 0;
+        int added = 0;
         for (Iterator iterator = packageManager.getInstalledPackages(0).iterator(); iterator.hasNext(); ) {
             PackageInfo packageInfo = (PackageInfo)iterator.next();
             // A package removed during the scan is skipped, and the scan goes on.
@@ -88,14 +88,14 @@ public class Hide extends AppCompatActivity {
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageInfo.packageName, 0);
                 AppInfo appInfo = new AppInfo(packageInfo.packageName, packageManager.getApplicationLabel(applicationInfo).toString());
                 appInfo.icon = drawableToBitmap(packageManager.getApplicationIcon(packageInfo.packageName), 100);
-                appInfo.selected = (b && this.selectedPackages.contains(appInfo.packageName));
+                appInfo.selected = (keepSelection && this.selectedPackages.contains(appInfo.packageName));
                 list.add(appInfo);
             }
             catch (PackageManager.NameNotFoundException ex) {
                 continue;
             }
-            // Stops once n + 1 packages have been added
-            if (n2++ == n) {
+            // Stops once limit + 1 packages have been added
+            if (added++ == limit) {
                 break;
             }
         }

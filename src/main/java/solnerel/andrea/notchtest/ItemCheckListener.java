@@ -11,18 +11,18 @@ class ItemCheckListener implements View.OnClickListener {
 
     final AppViewHolder holder;
     final int position;
-    final AppListAdapter listener;
+    final AppListAdapter adapter;
 
-    ItemCheckListener(AppViewHolder holder, int position, AppListAdapter listener) {
+    ItemCheckListener(AppViewHolder holder, int position, AppListAdapter adapter) {
         this.holder = holder;
         this.position = position;
-        this.listener = listener;
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         Log.d("POSITION", "" + position);
         Log.d("CHECK",""+holder.hideBox.isChecked());
-        listener.setItemSelected(holder.hideBox.isChecked(), position, holder.packageName);
+        adapter.setItemSelected(holder.hideBox.isChecked(), position, holder.packageName);
     }
 }

@@ -16,11 +16,11 @@ class LayoutChangeListener implements View.OnLayoutChangeListener {
 	private final WindowManager windowManager;
 	private final SharedPreferences preferences;
 	private final int bottomInset;
-	LayoutChangeListener(NotificationService service, WindowManager manager, SharedPreferences preferences, int i) {
+	LayoutChangeListener(NotificationService service, WindowManager manager, SharedPreferences preferences, int bottomInset) {
 		this.service = service;
 		this.windowManager = manager;
 		this.preferences = preferences;
-		this.bottomInset = i;
+		this.bottomInset = bottomInset;
 	}
 
 	@Override

@@ -36,10 +36,10 @@ import java.util.List;
 public class Main3Activity extends AppCompatActivity implements ColorPickerDialogListener,
         PurchasesUpdatedListener, BillingClientStateListener, SkuDetailsResponseListener {
 
-    final PositionFragment firstFragment = new PositionFragment();
-    final VisualFragment secondFragment = new VisualFragment();
-    final FeatureFragment thirdFragment = new FeatureFragment();
-    final ProFragment fourthFragment = new ProFragment();
+    final PositionFragment positionFragment = new PositionFragment();
+    final VisualFragment visualFragment = new VisualFragment();
+    final FeatureFragment featureFragment = new FeatureFragment();
+    final ProFragment proFragment = new ProFragment();
 
     private BillingClient billingClient;
 
@@ -47,7 +47,7 @@ public class Main3Activity extends AppCompatActivity implements ColorPickerDialo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main3);
-        fourthFragment.setActivity(this);
+        proFragment.setActivity(this);
         // The lockscreen settings button and push messages use the "TEST" channel.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) MainActivity.createNotificationChannel(this);
 
@@ -70,39 +70,39 @@ public class Main3Activity extends AppCompatActivity implements ColorPickerDialo
         // The fragments pause first; PositionFragment copies its text fields into its fields then.
         super.onPause();
         SharedPreferences.Editor editor = getSharedPreferences("NOTCH", MODE_PRIVATE).edit();
-        if (firstFragment.getView() != null) {
-            editor.putInt("x", firstFragment.xPosition)
-                    .putInt("y", firstFragment.yPosition)
-                    .putInt("size", firstFragment.iconSize)
-                    .putInt("number", firstFragment.iconNumber)
-                    .putBoolean("align_vert", firstFragment.alignVertical)
-                    .putInt("x_hor", firstFragment.xHorizontal)
-                    .putInt("y_hor", firstFragment.yHorizontal)
-                    .putInt("right_pad", firstFragment.rightPadding)
-                    .putBoolean("right_align", firstFragment.rightAlign);
+        if (positionFragment.getView() != null) {
+            editor.putInt("x", positionFragment.xPosition)
+                    .putInt("y", positionFragment.yPosition)
+                    .putInt("size", positionFragment.iconSize)
+                    .putInt("number", positionFragment.iconNumber)
+                    .putBoolean("align_vert", positionFragment.alignVertical)
+                    .putInt("x_hor", positionFragment.xHorizontal)
+                    .putInt("y_hor", positionFragment.yHorizontal)
+                    .putInt("right_pad", positionFragment.rightPadding)
+                    .putBoolean("right_align", positionFragment.rightAlign);
         }
-        if (secondFragment.getView() != null) {
-            editor.putInt("color", secondFragment.iconColor)
-                    .putInt("backtype", secondFragment.backType)
-                    .putInt("backcolor", secondFragment.backColor)
-                    .putBoolean("adaptive", secondFragment.adaptive)
-                    .putBoolean("backnatural", secondFragment.backNatural)
-                    .putBoolean("fullHide", secondFragment.fullscreen)
-                    .putBoolean("collapse", secondFragment.collapse)
-                    .putBoolean("gestures", secondFragment.gestures);
+        if (visualFragment.getView() != null) {
+            editor.putInt("color", visualFragment.iconColor)
+                    .putInt("backtype", visualFragment.backType)
+                    .putInt("backcolor", visualFragment.backColor)
+                    .putBoolean("adaptive", visualFragment.adaptive)
+                    .putBoolean("backnatural", visualFragment.backNatural)
+                    .putBoolean("fullHide", visualFragment.fullscreen)
+                    .putBoolean("collapse", visualFragment.collapse)
+                    .putBoolean("gestures", visualFragment.gestures);
         }
-        if (thirdFragment.getView() != null) {
-            editor.putBoolean("useRight", thirdFragment.useRight)
-                    .putBoolean("useSystem", thirdFragment.useSystemIcons)
-                    .putBoolean("hotspot", thirdFragment.hotspot)
-                    .putBoolean("wifi", thirdFragment.wifi)
-                    .putBoolean("gps", thirdFragment.gps)
-                    .putBoolean("vpn", thirdFragment.vpn)
-                    .putBoolean("dnd", thirdFragment.dnd)
-                    .putBoolean("bluetooth", thirdFragment.bluetooth)
-                    .putBoolean("use_hor", thirdFragment.useHorizontal)
-                    .putBoolean("lockscreen", thirdFragment.lockscreen)
-                    .putBoolean("led", thirdFragment.led);
+        if (featureFragment.getView() != null) {
+            editor.putBoolean("useRight", featureFragment.useRight)
+                    .putBoolean("useSystem", featureFragment.useSystemIcons)
+                    .putBoolean("hotspot", featureFragment.hotspot)
+                    .putBoolean("wifi", featureFragment.wifi)
+                    .putBoolean("gps", featureFragment.gps)
+                    .putBoolean("vpn", featureFragment.vpn)
+                    .putBoolean("dnd", featureFragment.dnd)
+                    .putBoolean("bluetooth", featureFragment.bluetooth)
+                    .putBoolean("use_hor", featureFragment.useHorizontal)
+                    .putBoolean("lockscreen", featureFragment.lockscreen)
+                    .putBoolean("led", featureFragment.led);
         }
         editor.apply();
 
@@ -119,9 +119,9 @@ public class Main3Activity extends AppCompatActivity implements ColorPickerDialo
      */
     @Override
     public void onColorSelected(int dialogId, int color) {
-        if (dialogId == 100) secondFragment.iconColor = color;
-        else if (dialogId == 200) secondFragment.backColor = color;
-        secondFragment.applyColorFilters();
+        if (dialogId == 100) visualFragment.iconColor = color;
+        else if (dialogId == 200) visualFragment.backColor = color;
+        visualFragment.applyColorFilters();
     }
 
     @Override

@@ -21,13 +21,13 @@ class Main3ActivityPagerAdapter extends FragmentPagerAdapter {
             // Position 0 and any value outside 1 to 3 land here, so this returns the first
             // fragment instead of failing.
             default:
-                return activity.firstFragment;
+                return activity.positionFragment;
             case 1:
-                return activity.secondFragment;
+                return activity.visualFragment;
             case 2:
-                return activity.thirdFragment;
+                return activity.featureFragment;
             case 3:
-                return activity.fourthFragment;
+                return activity.proFragment;
         }
     }
 

@@ -147,12 +147,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         SeekBar xSeek = findViewById(R.id.xBar);
         SeekBar ySeek = findViewById(R.id.yBar);
 
-        WindowManager awm = (WindowManager) getSystemService(WINDOW_SERVICE);
-        Point size2 = new Point();
-        awm.getDefaultDisplay().getRealSize(size2);
+        WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        Point screenSize = new Point();
+        windowManager.getDefaultDisplay().getRealSize(screenSize);
 
-        xSeek.setMax(size2.x);
-        ySeek.setMax(size2.y);
+        xSeek.setMax(screenSize.x);
+        ySeek.setMax(screenSize.y);
 
         xSeek.setProgress(x);
         ySeek.setProgress(y);

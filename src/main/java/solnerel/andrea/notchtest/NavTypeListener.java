@@ -11,8 +11,8 @@ class NavTypeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Any other id, including -1 when the group is cleared, means buttons.
-        fragment.gestures = (i == R.id.gestures);
+        fragment.gestures = (checkedId == R.id.gestures);
     }
 }

@@ -63,7 +63,7 @@ class NotchHelper {
     }
 
     // Opening a PrintWriter truncates the log file
-    static void openLogWriter(Context context) {
+    static void clearLog(Context context) {
         try {
             new PrintWriter(getLogFile(context)).close();
         } catch (FileNotFoundException e) {
@@ -142,7 +142,7 @@ class NotchHelper {
         }
 
         try {
-            // Opened in append mode, so entries accumulate until openLogWriter truncates the file.
+            // Opened in append mode, so entries accumulate until clearLog truncates the file.
             // Returns null if opening fails, and callers must handle that.
             stream = new FileOutputStream(file, true);
             return stream;

@@ -45,20 +45,20 @@ public class NotchTileService extends TileService {
             tile.updateTile();
 
 
-            NotificationCompat.Builder constructor;
+            NotificationCompat.Builder builder;
             Notification notification;
 
 
-            constructor = new NotificationCompat.Builder(this.getApplicationContext(), "TILE");
-            constructor.setSmallIcon(R.drawable.ic_stat_name);
-            constructor.setTicker("event");
-            constructor.setContentTitle("TILE");
+            builder = new NotificationCompat.Builder(this.getApplicationContext(), "TILE");
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setTicker("event");
+            builder.setContentTitle("TILE");
             // Built after the state change, so this shows the new state, e.g. "2" for
             // STATE_ACTIVE.
-            constructor.setContentText("" + tile.getState());
-            constructor.setPriority(NotificationCompat.PRIORITY_MIN);
-            constructor.setOngoing(true);
-            notification = constructor.build();
+            builder.setContentText("" + tile.getState());
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
+            builder.setOngoing(true);
+            notification = builder.build();
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
             // The ON and OFF branches use different IDs, so each posts its own notification;
@@ -71,21 +71,21 @@ public class NotchTileService extends TileService {
 
             Log.d("TURN", "OFF");
 
-            NotificationCompat.Builder constructor;
+            NotificationCompat.Builder builder;
             Notification notification;
 
 
-            constructor = new NotificationCompat.Builder(this.getApplicationContext(), "TILE");
-            constructor.setSmallIcon(R.drawable.ic_stat_name);
-            constructor.setTicker("event");
-            constructor.setContentTitle("TILE");
-            constructor.setContentText(tile.getState()+"");
-            constructor.setPriority(NotificationCompat.PRIORITY_MIN);
+            builder = new NotificationCompat.Builder(this.getApplicationContext(), "TILE");
+            builder.setSmallIcon(R.drawable.ic_stat_name);
+            builder.setTicker("event");
+            builder.setContentTitle("TILE");
+            builder.setContentText(tile.getState()+"");
+            builder.setPriority(NotificationCompat.PRIORITY_MIN);
 
-            constructor.setOngoing(true);
+            builder.setOngoing(true);
 
 
-            notification = constructor.build();
+            notification = builder.build();
 
             NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this.getApplicationContext());
             notificationManager.notify(123456786, notification);

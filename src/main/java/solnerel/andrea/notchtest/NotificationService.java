@@ -218,8 +218,8 @@ public class NotificationService extends NotificationListenerService {
             // excludedPackages unchanged.
             excludedPackages = Arrays.asList(prefs.getString(StringTableDecoder.decode(236), StringTableDecoder.decode(237)).split(StringTableDecoder.decode(238)));
             NotchHelper.appendLog(StringTableDecoder.decode(239) + excludedPackages.toString(), getBaseContext());
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         fullScreen = prefs.getBoolean(StringTableDecoder.decode(240), false);
         // Sizes and colours are read on every call, whatever the mode.
@@ -432,10 +432,10 @@ public class NotificationService extends NotificationListenerService {
                             // Per-notification mode: each id gets its own item, and grouped
                             // notifications also match on their group key.
                             int value = sbn[i].getId();
-                            int index_v = sbn[i].isGroup() ? NotchHelper.indexOfByNameValueOrExtra(topNotifications, sbn[i].getPackageName(), value, sbn[i].getGroupKey()) : NotchHelper.indexOfByNameAndValue(topNotifications, sbn[i].getPackageName(), value);
+                            int valueIndex = sbn[i].isGroup() ? NotchHelper.indexOfByNameValueOrExtra(topNotifications, sbn[i].getPackageName(), value, sbn[i].getGroupKey()) : NotchHelper.indexOfByNameAndValue(topNotifications, sbn[i].getPackageName(), value);
                             // Negative ids never get an item.
                             if (value >= 0) {
-                                if (index_v != -1) continue;
+                                if (valueIndex != -1) continue;
                                 if (topNotifications.size() < maxIcons) {
                                     if (sbn[i].isGroup()) this.topNotifications.add(new NotchItem(sbn[i].getPackageName(), value, sbn[i].getGroupKey()));
                                     else this.topNotifications.add(new NotchItem(sbn[i].getPackageName(), value));
@@ -650,11 +650,11 @@ public class NotificationService extends NotificationListenerService {
                         Log.d(StringTableDecoder.decode(304), sbn.isGroup() + StringTableDecoder.decode(305));
                         // Per notification: an id already shown (or, for groups, its group) only
                         // refreshes its icon.
-                        int index_v = sbn.isGroup() ? NotchHelper.indexOfByNameValueOrExtra(topNotifications, sbn.getPackageName(), value, sbn.getGroupKey()) : NotchHelper.indexOfByNameAndValue(topNotifications, sbn.getPackageName(), value);
+                        int valueIndex = sbn.isGroup() ? NotchHelper.indexOfByNameValueOrExtra(topNotifications, sbn.getPackageName(), value, sbn.getGroupKey()) : NotchHelper.indexOfByNameAndValue(topNotifications, sbn.getPackageName(), value);
                         int bottomIndex = -1;
                         // Negative ids are ignored in this mode.
                         if (value >= 0) {
-                            if (index_v != -1) {
+                            if (valueIndex != -1) {
                                 if(configured) updateIcon(sbn);
                             } else if (topNotifications.size() < maxIcons) {
                                 if (sbn.isGroup())

@@ -42,9 +42,9 @@ public class SettingsPermissionFragment extends Fragment implements ISlidePolicy
     /**
      * Must be called before onCreateView, which reads these fields.
      */
-    void setContent(int backgroundColor, int drawableRes, String text) {
+    void setContent(int backgroundColor, int gifResId, String text) {
         this.backgroundColor = backgroundColor;
-        this.gifResId =drawableRes;
+        this.gifResId = gifResId;
         this.text = text;
     }
 

@@ -20,7 +20,7 @@ import java.net.URL;
 class Util {
 
     //Ritorna il FileOutputStream per scrivere sul file di log
-    private static FileOutputStream getfos(Context context){
+    private static FileOutputStream openLogStream(Context context){
         File file = getFile(context);
 
         if(!file.exists()){
@@ -43,7 +43,7 @@ class Util {
 
     //Scrive sul file di log
     static void writeLog(String string, Context context) {
-        FileOutputStream fos = getfos(context);
+        FileOutputStream fos = openLogStream(context);
         try {
 
             fos.write(("\n\n"+string).getBytes());

@@ -15,8 +15,8 @@ class WhatShowChangeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup radioGroup, int i) {
-        featureFragment.useSystemIcons = i == R.id.show_system;
+    public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+        featureFragment.useSystemIcons = checkedId == R.id.show_system;
 
     }
 }

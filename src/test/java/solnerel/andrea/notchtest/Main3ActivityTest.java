@@ -55,7 +55,7 @@ public class Main3ActivityTest {
     public void startsOnThePositionPage() {
         Main3Activity activity = Robolectric.setupActivity(Main3Activity.class);
         assertEquals(0, ((ViewPager) activity.findViewById(R.id.pager)).getCurrentItem());
-        assertEquals("20", ((EditText) view(activity.firstFragment, R.id.x)).getText().toString());
+        assertEquals("20", ((EditText) view(activity.positionFragment, R.id.x)).getText().toString());
     }
 
     @Test
@@ -74,18 +74,18 @@ public class Main3ActivityTest {
                 .putBoolean("useRight", true).putBoolean("vpn", true).apply();
         Main3Activity activity = Robolectric.setupActivity(Main3Activity.class);
 
-        assertEquals("33", ((EditText) view(activity.firstFragment, R.id.x)).getText().toString());
-        assertEquals(R.id.right_left, ((RadioGroup) view(activity.firstFragment, R.id.right_align)).getCheckedRadioButtonId());
-        ImageView swatch = view(activity.secondFragment, R.id.iconColor);
+        assertEquals("33", ((EditText) view(activity.positionFragment, R.id.x)).getText().toString());
+        assertEquals(R.id.right_left, ((RadioGroup) view(activity.positionFragment, R.id.right_align)).getCheckedRadioButtonId());
+        ImageView swatch = view(activity.visualFragment, R.id.iconColor);
         assertEquals(new PorterDuffColorFilter(Color.RED, PorterDuff.Mode.SRC_ATOP), swatch.getColorFilter());
-        assertFalse(((Switch) view(activity.secondFragment, R.id.collapse)).isChecked());
-        assertTrue(((Switch) view(activity.thirdFragment, R.id.use_right)).isChecked());
-        assertTrue(((CheckBox) view(activity.thirdFragment, R.id.vpn)).isChecked());
-        WebView faqs = view(activity.fourthFragment, R.id.faqs);
+        assertFalse(((Switch) view(activity.visualFragment, R.id.collapse)).isChecked());
+        assertTrue(((Switch) view(activity.featureFragment, R.id.use_right)).isChecked());
+        assertTrue(((CheckBox) view(activity.featureFragment, R.id.vpn)).isChecked());
+        WebView faqs = view(activity.proFragment, R.id.faqs);
         assertEquals("http://faq.example/NotchTest/faqs.htm", shadowOf(faqs).getLastLoadedUrl());
 
         shadowOf(activity).getNextStartedActivity();
-        view(activity.thirdFragment, R.id.hide_button).performClick();
+        view(activity.featureFragment, R.id.hide_button).performClick();
         assertEquals(Hide.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         TabLayout tabs = activity.findViewById(R.id.tabs);
@@ -100,12 +100,12 @@ public class Main3ActivityTest {
     public void valuesChangedOnEachPageAreSavedWhenTheScreenPauses() {
         ActivityController<Main3Activity> controller = Robolectric.buildActivity(Main3Activity.class).setup();
         Main3Activity activity = controller.get();
-        ((EditText) view(activity.firstFragment, R.id.x)).setText("44");
-        view(activity.firstFragment, R.id.align_vert_r).performClick();
-        view(activity.secondFragment, R.id.fullscreen).performClick();
-        view(activity.secondFragment, R.id.circle).performClick();
-        view(activity.thirdFragment, R.id.wifi).performClick();
-        view(activity.thirdFragment, R.id.show_system).performClick();
+        ((EditText) view(activity.positionFragment, R.id.x)).setText("44");
+        view(activity.positionFragment, R.id.align_vert_r).performClick();
+        view(activity.visualFragment, R.id.fullscreen).performClick();
+        view(activity.visualFragment, R.id.circle).performClick();
+        view(activity.featureFragment, R.id.wifi).performClick();
+        view(activity.featureFragment, R.id.show_system).performClick();
         shadowOf(app).clearStartedServices();
 
         controller.pause();
@@ -125,8 +125,8 @@ public class Main3ActivityTest {
         prefs.edit().putInt("x", 25).putInt("y", 70).apply();
         ActivityController<Main3Activity> controller = Robolectric.buildActivity(Main3Activity.class).setup();
         Main3Activity activity = controller.get();
-        ((EditText) view(activity.firstFragment, R.id.x)).setText("abc");
-        ((EditText) view(activity.firstFragment, R.id.y)).setText("90");
+        ((EditText) view(activity.positionFragment, R.id.x)).setText("abc");
+        ((EditText) view(activity.positionFragment, R.id.y)).setText("90");
 
         controller.pause();
 
@@ -141,8 +141,8 @@ public class Main3ActivityTest {
         pickColour(activity, R.id.iconColor, Color.GREEN);
         pickColour(activity, R.id.backColor, 0x800000FF);
 
-        assertEquals(Color.GREEN, activity.secondFragment.iconColor);
-        ImageView back = view(activity.secondFragment, R.id.backColor);
+        assertEquals(Color.GREEN, activity.visualFragment.iconColor);
+        ImageView back = view(activity.visualFragment, R.id.backColor);
         assertEquals(new PorterDuffColorFilter(0x800000FF, PorterDuff.Mode.SRC_ATOP), back.getColorFilter());
         controller.pause();
         assertEquals(Color.GREEN, prefs.getInt("color", 0));
@@ -150,7 +150,7 @@ public class Main3ActivityTest {
     }
 
     private static void pickColour(Main3Activity activity, int swatch, int colour) {
-        view(activity.secondFragment, swatch).performClick();
+        view(activity.visualFragment, swatch).performClick();
         shadowOf(getMainLooper()).idle();
         ColorPickerDialog picker = (ColorPickerDialog) activity.getSupportFragmentManager().findFragmentByTag("color-picker-dialog");
         picker.onColorChanged(colour);
@@ -161,7 +161,7 @@ public class Main3ActivityTest {
     @Test
     public void theProButtonEndsUnpaidAndUnlocksNothing() {
         Main3Activity activity = Robolectric.setupActivity(Main3Activity.class);
-        view(activity.fourthFragment, R.id.button_pro).performClick();
+        view(activity.proFragment, R.id.button_pro).performClick();
         shadowOf(getMainLooper()).idle();
 
         TextView message = activity.findViewById(com.google.android.material.R.id.snackbar_text);

@@ -53,7 +53,7 @@ public class NotchHelperTest {
         NotchHelper.appendLog("first", app);
         NotchHelper.appendLog("second", app);
         assertEquals("\n\nfirst\n\nsecond", log());
-        NotchHelper.openLogWriter(app);
+        NotchHelper.clearLog(app);
         assertEquals("", log());
 
         File utilLog = new File(Environment.getExternalStorageDirectory(), "notchLogs/notchTestLog.txt");

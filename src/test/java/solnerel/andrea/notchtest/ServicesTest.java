@@ -94,7 +94,7 @@ public class ServicesTest {
     public void aPushMessageBecomesANotificationOnTheChannelTheLauncherCreates() {
         Main3Activity activity = Robolectric.setupActivity(Main3Activity.class);
         shadowOf(activity).clearNextStartedActivities();
-        activity.thirdFragment.getView().findViewById(R.id.lockscreen_access).performClick();
+        activity.featureFragment.getView().findViewById(R.id.lockscreen_access).performClick();
         String channel = shadowOf(activity).getNextStartedActivity().getStringExtra(Settings.EXTRA_CHANNEL_ID);
         assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(channel));
 
