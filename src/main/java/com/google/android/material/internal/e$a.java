@@ -4,9 +4,9 @@ import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
 class e$a extends AnimatorListenerAdapter {
-    final e_2 owner;
+    final e owner;
 
-    e$a(e_2 owner) {
+    e$a(e owner) {
         this.owner = owner;
     }
 

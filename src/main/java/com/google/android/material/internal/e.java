@@ -10,7 +10,7 @@ import java.util.Iterator;
 /**
  * A state list that runs different animators based on the state.
  */
-public final class e_2 {
+public final class e {
     private final ArrayList tuples = new ArrayList<>();
     private e$b lastMatch = null;
     ValueAnimator runningAnimator = null;
