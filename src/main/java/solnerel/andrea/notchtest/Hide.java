@@ -141,13 +141,13 @@ public class Hide extends AppCompatActivity {
         final Toolbar toolbar = this.findViewById(R.id.toolbar);
         this.setSupportActionBar(toolbar);
         this.getSupportActionBar().setTitle(StringTableDecoder.decodeString(15));
-        final String string = sharedPreferences.getString(StringTableDecoder.decodeString(16), StringTableDecoder.decodeString(17));
-        Log.d(StringTableDecoder.decodeString(18), string + StringTableDecoder.decodeString(19));
+        final String savedSelection = sharedPreferences.getString(StringTableDecoder.decodeString(16), StringTableDecoder.decodeString(17));
+        Log.d(StringTableDecoder.decodeString(18), savedSelection + StringTableDecoder.decodeString(19));
         // The saved selection is one delimited string; Arrays.asList below gives a fixed-size
         // list, so SaveSelectionListener replaces it before adding.
-        final String[] split = string.split(StringTableDecoder.decodeString(20));
-        Log.d(StringTableDecoder.decodeString(21), split.toString());
-        this.selectedPackages = Arrays.asList(split);
+        final String[] savedPackages = savedSelection.split(StringTableDecoder.decodeString(20));
+        Log.d(StringTableDecoder.decodeString(21), savedPackages.toString());
+        this.selectedPackages = Arrays.asList(savedPackages);
         Log.d(StringTableDecoder.decodeString(22), this.selectedPackages.size() + StringTableDecoder.decodeString(23));
         final SwipeRefreshLayout swipeRefreshLayout = this.findViewById(R.id.swl);
         // The spinner keeps running until HideRefreshRunnable stops it.

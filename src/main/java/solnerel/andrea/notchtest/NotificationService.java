@@ -536,10 +536,10 @@ public class NotificationService extends NotificationListenerService {
     @Override
     public void onDestroy() {
         Log.d(StringTableDecoder.decode(223), StringTableDecoder.decode(224));
-        Intent broadcastIntent = new Intent(this, NotificationService.class);
+        Intent restartIntent = new Intent(this, NotificationService.class);
         Handler handler = new Handler(getMainLooper());
         final long when = SystemClock.uptimeMillis() + 2000;
-        handler.postAtTime(new ServiceStarter(this, broadcastIntent), when);
+        handler.postAtTime(new ServiceStarter(this, restartIntent), when);
         // unregisterReceiver throws if the screen receiver was never registered, so this is only
         // logged.
         try {

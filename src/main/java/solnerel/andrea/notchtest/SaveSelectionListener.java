@@ -40,9 +40,9 @@ class SaveSelectionListener implements View.OnClickListener {
         // Every name is followed by the delimiter, the last included; picks a and b give a,
         // delimiter, b, delimiter.
         final StringBuilder sb = new StringBuilder();
-        final Iterator<String> iterator2 = this.owner.selectedPackages.iterator();
-        while (iterator2.hasNext()) {
-            sb.append(iterator2.next());
+        final Iterator<String> names = this.owner.selectedPackages.iterator();
+        while (names.hasNext()) {
+            sb.append(names.next());
             sb.append(StringTableDecoder.decodeString(3));
         }
         this.preferences.edit().putString(StringTableDecoder.decodeString(4), String.valueOf(sb)).apply();

@@ -45,7 +45,7 @@ public class ServiceStarter extends BroadcastReceiver implements Runnable {
                         Objects.equals(intent.getAction(), "android.intent.action.MY_PACKAGE_REPLACED") ||
                         //quelli di keep alive
                         Objects.equals(intent.getAction(), "restartservice") ) {
-                    context.startService(new Intent(context, solnerel.andrea.notchtest.NotificationService.class));
+                    context.startService(new Intent(context, NotificationService.class));
                 }else
                     NotchHelper.appendLog("RECEIVED INCOMPLETE COMMAND: "+ intent.getAction(),context);
 
