@@ -2,7 +2,6 @@ package solnerel.andrea.notchtest;
 
 import android.content.SharedPreferences;
 import android.graphics.Point;
-import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -37,8 +36,6 @@ class LayoutChangeListener implements View.OnLayoutChangeListener {
 				// Outside full-screen mode the bars hide when the probe is taller than
 				// screenHeight minus bottomInset; with 2280 and 126, above 2154 pixels.
 				if (v.getHeight() > (service.fullScreen ? (service.screenHeight) : (service.screenHeight - bottomInset)) || (service.fullScreen && v.getHeight() == service.screenHeight)) {
-					if ((rotation == Surface.ROTATION_90 || rotation == Surface.ROTATION_270) && !service.fullScreen && v.getWidth() < service.screenWidth) {
-					}
 					NotchHelper.appendLog(StringTableDecoder.decode(173), service.getBaseContext());
 					service.topVisible = false;
 					service.bottomContainer.setVisibility(View.INVISIBLE);
